@@ -1,0 +1,10 @@
+package com.alsavo.ui.activity.view;
+
+import com.alsavo.base.IBaseView;
+
+/**
+ * Declares no methods beyond those inherited from IBaseView.
+ */
+public interface AllEvaluateView extends IBaseView {
+
+}
