@@ -495,7 +495,7 @@ public class ShopActivity extends BaseActivityNoStatu implements ShopView {
             brandList.addAll(brandList.size(), model.getData().getBrandList());
             if (rightAdapter == null) {
                 LinearLayoutManager manager = new LinearLayoutManager(this);
-                rightAdapter = new SearchListRightRecyclerViewAdapter(this, new ArrayList<String>(), brandList);
+                rightAdapter = new SearchListRightRecyclerViewAdapter(this, new ArrayList<Integer>(), brandList);
                 if (right_recyclerView != null) {
                     right_recyclerView.setLayoutManager(manager);
                 }

@@ -1,0 +1,27 @@
+package com.alsavo.model;
+
+import java.util.Map;
+
+/**
+ * The result map that the Alipay PayTask hands back (keys resultStatus, result).
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package com.alsavo.model;
+
+public class ShareModel {
+    private String title;
+    private String copyTitle;
+    private String img;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCopyTitle() {
+        return copyTitle;
+    }
+
+    public void setCopyTitle(String copyTitle) {
+        this.copyTitle = copyTitle;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

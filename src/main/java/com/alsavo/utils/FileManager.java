@@ -1,0 +1,24 @@
+package com.alsavo.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+public class FileManager {
+
+    /**
+     * A new file for a camera photo in the app's external Pictures folder (files/Pictures inside
+     * the app when there is no external storage). Shared through the ".provider" FileProvider.
+     */
+    public static File getImgFile(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+}

@@ -1,0 +1,37 @@
+package com.alsavo.utils;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alsavo.Constant;
+
+/**
+ * Image uploads to OSS at Constant.OSS_ENDPOINT, bucket Constant.OSS_BUCKET.
+ */
+public class OSSTool {
+
+    private static OSS oss;
+
+    private static synchronized OSS getOss(Context context) {
+        if (oss == null) {
+            oss = new OSSClient(context.getApplicationContext(), Constant.OSS_ENDPOINT,
+                    new OSSPlainTextAKSKCredentialProvider(Constant.OSS_ACCESS_KEY_ID, Constant.OSS_ACCESS_KEY_SECRET));
+        }
+        return oss;
+    }
+
+    /**
+     * Uploads the local file at localPath under the name fileName. The callback runs on a
+     * background thread.
+     */
+    public static void uploadImg(Context context, String fileName, String localPath,
+                                 OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+        PutObjectRequest put = new PutObjectRequest(Constant.OSS_BUCKET, fileName, localPath);
+        getOss(context).asyncPutObject(put, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package evtato.android.shop.model;
+
+public class UserInfo {
+    private String unionid;
+
+    public String getUnionid() {
+        return unionid;
+    }
+}

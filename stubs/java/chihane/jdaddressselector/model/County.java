@@ -1,0 +1,8 @@
+// Stand-in for jdaddressselector (chihane, not served by any reachable registry): a small working replacement on Android's own classes.
+package chihane.jdaddressselector.model;
+
+public class County {
+    public int id;
+    public int city_id;
+    public String name;
+}

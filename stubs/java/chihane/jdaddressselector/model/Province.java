@@ -1,0 +1,7 @@
+// Stand-in for jdaddressselector (chihane, not served by any reachable registry): a small working replacement on Android's own classes.
+package chihane.jdaddressselector.model;
+
+public class Province {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk, not served by any reachable registry): Weibo is not installed here, so sign-in and sharing report that through the callbacks.
+package com.sina.weibo.sdk.auth;
+
+/** The token of a completed sign-in (never made here). */
+public class Oauth2AccessToken {
+    private final String token;
+    private final String uid;
+
+    public Oauth2AccessToken(String token, String uid) {
+        this.token = token;
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+}
