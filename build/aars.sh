@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies that Maven can't put on a class path, then links the app's
 # resources with Debian's aapt into com.alsavo.R and target/resources.ap_ (read by Robolectric).
-# Called by exec-maven-plugin in generate-sources with the project's base directory.
+# Called by exec-maven-plugin in generate-sources with the project's base and build directories.
 set -euo pipefail
 base=$1
-t=$base/target
+t=${2:-$base/target}
 ex=$t/aars
 mkdir -p "$ex" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 unpack() { # list-file destination-for-classes
