@@ -10,7 +10,8 @@ mkdir -p "$ex" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 unpack() { # list-file destination-for-classes
   { tr ':' '\n' < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
-    d=$ex/$(basename "$aar" .aar)
+    # group folder in the name: two AARs may share a file name (android.arch.{core,lifecycle}:runtime)
+    d=$ex/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
     if [ ! -d "$d" ]; then
       mkdir -p "$d"; unzip -q -o "$aar" -d "$d" > /dev/null 2>&1 || true
     fi

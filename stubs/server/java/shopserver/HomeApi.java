@@ -34,7 +34,7 @@ public class HomeApi {
             for (JsonObject extra : st.list("homeMenuExtra")) menu.add(extra);
             return ok(menu);
         });
-        s.on("getBannerActivityConfigList", r -> ok(banners(st.list("banners"), r)));
+        s.on("getBannerActivityConfigList", r -> ok(banners(st.list("banners"))));
         s.on("getActivities", r -> {
             JsonObject popup = new JsonObject();
             for (JsonObject p : st.list("popups")) {
@@ -99,13 +99,7 @@ public class HomeApi {
                 session(d, g);
                 d.addProperty("activityName", str(g, "name"));
                 JsonArray items = new JsonArray();
-                for (JsonObject it : objects(arr(g, "items"))) {
-                    JsonObject v = st.commodityView(st.commodity(num(it, "commodity")));
-                    v.addProperty("groupPurchasePrice", money(dbl(it, "groupPurchasePrice")));
-                    v.addProperty("groupBuyNum", num(it, "groupBuyNum"));
-                    v.addProperty("groupBuyedNum", num(it, "groupBuyedNum"));
-                    items.add(v);
-                }
+                for (JsonObject it : objects(arr(g, "items"))) items.add(groupView(st, it));
                 d.add("commodityInfoList", items);
                 break;
             }
@@ -113,10 +107,8 @@ public class HomeApi {
         });
         // Crowdfunding not yet ended: running ones first, then coming ones.
         s.on("getCrowdfundList", r -> {
-            JsonArray out = new JsonArray();
-            for (int want = 2; want >= 1; want--) {
-                for (JsonObject cf : st.list("crowdfunds")) if (crowdStatus(cf) == want) out.add(crowdView(st, cf));
-            }
+            JsonArray out = crowds(st, 2);
+            out.addAll(crowds(st, 1));
             return ok(out);
         });
         s.on("getMovieList", r -> {
@@ -262,11 +254,7 @@ public class HomeApi {
                 v.addProperty("nominalValue", num(c, "nominalValue"));
                 v.addProperty("type", str(c, "type"));
                 out.add(v);
-                JsonObject mine = new JsonObject();
-                mine.addProperty("coupon", num(c, "id"));
-                mine.addProperty("used", false);
-                arr(u, "coupons").add(mine);
-                c.addProperty("taken", num(c, "taken") + 1);
+                Store.giveCoupon(u, c);
             }
             u.addProperty("giftReceived", true);
             return ok(out);
@@ -299,23 +287,19 @@ public class HomeApi {
     }
 
     /**
-     * Banners: type 0 activity, 1 shop, 2 web page, 3 commodity; "target" is the activity id, shop
-     * id, page URL or commodity id; "fromType" goes with an activity to its list.
+     * Banners as NewBannerHolder reads them: activityType is the jump type (0 activity, 1 shop,
+     * 2 web page, 3 commodity), activityId its target (the activity, shop or commodity id, or the
+     * number of the page h5/banner/<n>); fromType goes with an activity to its list.
      */
-    public static JsonArray banners(List<JsonObject> list, ShopServer.Req r) {
+    public static JsonArray banners(List<JsonObject> list) {
         JsonArray out = new JsonArray();
         for (JsonObject b : list) {
             JsonObject v = new JsonObject();
-            String target = num(b, "type") == 2 ? r.abs(str(b, "target")) : str(b, "target");
-            v.addProperty("id", num(b, "id"));
-            v.addProperty("type", num(b, "type"));
-            v.addProperty("target", target);
-            v.addProperty("url", target);
-            if (num(b, "type") == 0) v.addProperty("activityId", Integer.parseInt(target));
+            v.addProperty("activityId", num(b, "target"));
+            v.addProperty("activityType", str(b, "type"));
             v.addProperty("fromType", num(b, "fromType"));
             v.addProperty("activityName", str(b, "name"));
             v.addProperty("imageUrl", str(b, "imageUrl"));
-            v.addProperty("pictureAddress", str(b, "imageUrl"));
             out.add(v);
         }
         return out;
@@ -333,6 +317,22 @@ public class HomeApi {
     public static int crowdStatus(JsonObject cf) {
         Date now = new Date();
         return Store.time(str(cf, "start")).after(now) ? 1 : Store.time(str(cf, "end")).after(now) ? 2 : 3;
+    }
+
+    /** The crowdfunding projects of one status (crowdStatus). */
+    static JsonArray crowds(Store st, int status) {
+        JsonArray out = new JsonArray();
+        for (JsonObject cf : st.list("crowdfunds")) if (crowdStatus(cf) == status) out.add(crowdView(st, cf));
+        return out;
+    }
+
+    /** A commodity of a group buy (GroupPurchase item): its view with the group price and numbers. */
+    static JsonObject groupView(Store st, JsonObject it) {
+        JsonObject v = st.commodityView(st.commodity(num(it, "commodity")));
+        v.addProperty("groupPurchasePrice", money(dbl(it, "groupPurchasePrice")));
+        v.addProperty("groupBuyNum", num(it, "groupBuyNum"));
+        v.addProperty("groupBuyedNum", num(it, "groupBuyedNum"));
+        return v;
     }
 
     public static JsonObject crowdView(Store st, JsonObject cf) {

@@ -41,7 +41,8 @@ import java.util.zip.Deflater;
  * {@link #on}. Any path ending in an image extension answers a small solid-colour PNG, and any
  * path with an "h5/" segment a plain HTML page.
  * <p>
- * Start: {@code java -cp <classes>:gson.jar shopserver.ShopServer --port 8089}; in tests
+ * Start: {@code stubs/server/run.sh --port 8089} (compiles it and runs
+ * {@code java -cp <classes>:gson.jar shopserver.ShopServer --port 8089}); in tests
  * {@code ShopServer s = ShopServer.start(0); s.baseUrl(); ... s.stop();}
  */
 public class ShopServer {

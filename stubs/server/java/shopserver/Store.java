@@ -228,6 +228,15 @@ public class Store {
         return false;
     }
 
+    /** Gives the coupon to the user (unused) and counts it as taken. */
+    public static void giveCoupon(JsonObject user, JsonObject c) {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("coupon", num(c, "id"));
+        mine.addProperty("used", false);
+        arr(user, "coupons").add(mine);
+        c.addProperty("taken", num(c, "taken") + 1);
+    }
+
     // ---- catalogue views shared by the areas ----
 
     public JsonObject commodity(long id) {

@@ -384,7 +384,7 @@ public class StartActivity extends BaseActivityNoStatu implements ViewPager.OnPa
                             if (skip != null) {
                                 skip.setVisibility(View.VISIBLE);
                             }
-                            Glide.with(StartActivity.this).load("http://images.example/" + data.getImageUrl()).into(img_view);
+                            Glide.with(StartActivity.this).load(Constant.BASE_URL + data.getImageUrl()).into(img_view);
                             // The countdown starts only once an ad is shown. An empty list or an
                             // unexpected result goes straight to HomeActivity.
                             countDownTimer.start();

@@ -7,6 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.OrderState;
 import com.alsavo.utils.ArithUtils;
@@ -78,7 +79,7 @@ public class AddOrderExpandableListViewAdapter extends BaseExpandableListAdapter
         View childView = View.inflate(mContext, R.layout.add_order_expandable_childer, null);
         ImageView commodityImg = (ImageView) childView.findViewById(R.id.commodity_img);
         // The commodity URL is a relative path; the image host prefix is prepended here.
-        MyGlide.intoImg("http://images.example/" +model.getOrderDetailList().get(childPosition).getCommodityUrl(),commodityImg,mContext);
+        MyGlide.intoImg(Constant.BASE_URL +model.getOrderDetailList().get(childPosition).getCommodityUrl(),commodityImg,mContext);
         ((TextView) childView.findViewById(R.id.commodity_name)).setText(model.getOrderDetailList().get(childPosition).getCommodityName());
         ((TextView) childView.findViewById(R.id.sku_txt)).setText("商品规格："+model.getOrderDetailList().get(childPosition).getSpecification());
         TextView price= (TextView) childView.findViewById(R.id.commodity_price);

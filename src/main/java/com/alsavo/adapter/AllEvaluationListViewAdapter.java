@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Evaluate;
 import com.alsavo.utils.DensityUtil;
@@ -78,7 +79,7 @@ public class AllEvaluationListViewAdapter extends BaseAdapter {
             holder.img_recy.setVisibility(View.GONE);
         }
         // The avatar URL is relative; the image host prefix is prepended.
-        MyGlide.intoImg("http://images.example/" +list.get(position).getHeadPortraitUrl(),holder.headImg,mContext);
+        MyGlide.intoImg(Constant.BASE_URL +list.get(position).getHeadPortraitUrl(),holder.headImg,mContext);
         holder.nickname.setText(list.get(position).getNickname());
         holder.data_time.setText(list.get(position).getCreateTimeStr());
         holder.content.setText(list.get(position).getEvaluateContent());

@@ -19,6 +19,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -73,7 +74,7 @@ public class BannerListRecyAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case 0:
                 ImgViewHolder imgViewHolder = (ImgViewHolder) holder;
-                MyGlide.intoImg("http://images.example/" + imgs.get(position), imgViewHolder.imageView, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + imgs.get(position), imgViewHolder.imageView, mContext);
                 break;
             case 1:
                 CommodityViewHolder commodityViewHolder = (CommodityViewHolder) holder;
@@ -82,7 +83,7 @@ public class BannerListRecyAdapter extends RecyclerView.Adapter {
                 commodityViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Commodity index is position minus the image count: position 4 with 3 images is
                 // commodity 1.
-                MyGlide.intoImg("http://images.example/" + commodities.get(position - imgs.size()).getGoodsTitileImgUrls(), commodityViewHolder.imageView, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + commodities.get(position - imgs.size()).getGoodsTitileImgUrls(), commodityViewHolder.imageView, mContext);
                 commodityViewHolder.title_txt.setText(commodities.get(position - imgs.size()).getGoodsName());
                 commodityViewHolder.price_txt.setText(commodities.get(position - imgs.size()).getStorePrice());
                 // Opens the commodity's detail page; the listener filters out repeated quick taps.

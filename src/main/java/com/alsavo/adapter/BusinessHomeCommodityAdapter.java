@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -45,7 +46,7 @@ public class BusinessHomeCommodityAdapter extends RecyclerView.Adapter<BusinessH
     public void onBindViewHolder(CommodityViewHolder holder,  final int position) {
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // first entry of the comma-separated title image list
-        MyGlide.intoImg("http://images.example/"+mList.get(position).getGoodsTitileImgUrls().split(",")[0],holder.imageView,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+mList.get(position).getGoodsTitileImgUrls().split(",")[0],holder.imageView,mContext);
         // Only a non-null, non-empty store name makes the store row visible and fills its text.
         if (mList.get(position).getStoreName()!=null&&!mList.get(position).getStoreName().equals("")){
             holder.ll_store.setVisibility(View.VISIBLE);

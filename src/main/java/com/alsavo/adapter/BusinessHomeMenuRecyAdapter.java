@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.HomeMenu;
 import com.alsavo.ui.activity.BusinessHomeActivity;
@@ -48,7 +49,7 @@ public class BusinessHomeMenuRecyAdapter extends RecyclerView.Adapter<BusinessHo
 
     @Override
     public void onBindViewHolder(HomeMenuViewHolder holder, final int position) {
-        MyGlide.intoImg("http://images.example/"+mList.get(position).getImageUrl(),holder.img,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+mList.get(position).getImageUrl(),holder.img,mContext);
         holder.txt.setText(mList.get(position).getName());
 
         holder.parent_layout.setOnClickListener(new NoDoubleClickListener() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.AddEvaluteParamModel;
 import com.alsavo.model.EvaluateInfoParam;
@@ -175,7 +176,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 viewHolder.edit_text.setText(paramModel.getEvaluateInfo().get(position).getEvaluateContent());
                 viewHolder.edit_text.setSelection(paramModel.getEvaluateInfo().get(position).getEvaluateContent().length());
             }
-            MyGlide.intoImg("http://media-cdn.example/" + mList.get(position).getCommodityUrl(), viewHolder.commodity_img, mContext);
+            MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getCommodityUrl(), viewHolder.commodity_img, mContext);
             String maxLength140 = mContext.getResources().getString(R.string.maxLength140);
             // The counter starts at 0 and the watcher refreshes it after each change. The
             // maxLength140 string must hold one integer format specifier.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.CommodityCollectActivity;
@@ -70,7 +71,7 @@ public class CommodityGridviewAdapter extends BaseAdapter {
         ImageView img = (ImageView) grid_item.findViewById(R.id.imageView);
         TextView title = (TextView) grid_item.findViewById(R.id.title_txt);
         TextView price = (TextView) grid_item.findViewById(R.id.price_txt);
-        MyGlide.intoImg("http://media-cdn.example/" + list.get(position).getGoodsTitileImgUrls(), img, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls(), img, mContext);
         title.setText(list.get(position).getGoodsName());
         price.setText(list.get(position).getStorePrice());
         if (isCheckBox) {

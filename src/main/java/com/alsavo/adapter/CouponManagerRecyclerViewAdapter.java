@@ -61,9 +61,9 @@ public class CouponManagerRecyclerViewAdapter extends RecyclerView.Adapter<Coupo
                 break;
         }
         holder.value_txt.setText(list.get(position).getNominalValue() + "");
-        // getType() must not be null. For "couponType1" with a threshold of 100 and a value of 10,
+        // For "couponType1" with a threshold of 100 and a value of 10,
         // the text reads "满100元可用" and "全部商品满100减10".
-        if(list.get(position).getType().equals("couponType1")){
+        if("couponType1".equals(list.get(position).getType())){
             holder.condition.setText("满" + list.get(position).getServiceConditions() + "元可用");
             holder.title2.setText("全部商品满" + list.get(position).getServiceConditions() + "减" + list.get(position).getNominalValue());
         }else{

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.CrowdFuntListModel;
 import com.alsavo.ui.activity.DetailsCrowdFuntingActivity;
@@ -81,7 +82,7 @@ public class CrowdFundingRecyclerViewAdapter extends RecyclerView.Adapter<CrowdF
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Only the first entry of the comma-separated image list is loaded after the host
                 // prefix. For example, "a.jpg,b.jpg" loads "a.jpg".
-                MyGlide.intoImg("http://img.example/" + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
                 // Status 1 shows the time left before start and status 2 the number of
                 // reservations. Any other status leaves crowd_count unchanged.
                 switch (list.get(position).getStatus()){
@@ -99,7 +100,7 @@ public class CrowdFundingRecyclerViewAdapter extends RecyclerView.Adapter<CrowdF
                 holder.linearLayout.setBackgroundResource(R.drawable.crowd_list_item_bg);
                 holder.imageViewBig.setRatio(1,1);
                 holder.imageViewBig.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                MyGlide.intoImg("http://img.example/" + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageViewBig, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageViewBig, mContext);
                 // The large-image layout always shows reservations, whatever the status.
                 holder.crowd_count.setText(list.get(position).getProgressNum() + "人已预定");
                 break;
@@ -109,7 +110,7 @@ public class CrowdFundingRecyclerViewAdapter extends RecyclerView.Adapter<CrowdF
                 holder.linearLayout.setBackgroundResource(R.drawable.crowd_list_item_bg_radiu);
                 holder.imageView.setRatio(1,1);
                 holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                MyGlide.intoImg("http://img.example/" + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
                 // The upcoming layout always shows the time left before start, whatever the
                 // status.
                 holder.crowd_count.setText("距开始：" + list.get(position).getDistanceStartTime());

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.TwoThreeModel;
 import com.alsavo.utils.BottomSpaceItemDecoration;
@@ -81,7 +82,7 @@ public class CustomizeListRecyAdapter extends RecyclerView.Adapter {
                 // The banner is kept at 2:1 width to height and cropped to fill it.
                 contentViewHolder1.title_crowding.setRatio(2, 1);
                 contentViewHolder1.title_crowding.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                MyGlide.intoImg("http://img.example/" + crowdFuntInfos.get(position).getImageUrl(), contentViewHolder1.title_crowding, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + crowdFuntInfos.get(position).getImageUrl(), contentViewHolder1.title_crowding, mContext);
 
                 contentViewHolder1.title.setText(crowdFuntInfos.get(position).getName() + "定制专区");
                 // The nested grid is built from this entry's commodity list, with layout type 0.

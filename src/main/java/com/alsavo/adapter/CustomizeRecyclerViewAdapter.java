@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -61,7 +62,7 @@ public class CustomizeRecyclerViewAdapter extends RecyclerView.Adapter<Customize
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Only the first entry of the comma-separated image list is loaded after the host prefix.
         // For example, "a.jpg,b.jpg" loads "a.jpg".
-        MyGlide.intoImg("http://img.example/" + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
         holder.title_txt.setText(list.get(position).getGoodsName());
 
         // The listener captures the position it was bound with and reads that item's id on click.

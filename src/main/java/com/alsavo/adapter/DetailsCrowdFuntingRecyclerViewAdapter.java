@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.ActivityModel;
 import com.alsavo.model.Commodity;
@@ -246,7 +247,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                             // invisible rather than shifting later avatars left.
                             if(!TextUtils.isEmpty(str[j])){
                                 imageViewList.get(j).setVisibility(View.VISIBLE);
-                                MyGlide.intoImg("http://images.example/"+str[j], imageViewList.get(j),mContext);
+                                MyGlide.intoImg(Constant.BASE_URL+str[j], imageViewList.get(j),mContext);
                             }
 
                         }
@@ -351,7 +352,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                     shopViewHolder.store_tag.setOnClickListener(onClickListener);
                     shopViewHolder.commodityPutawayNum.setOnClickListener(onClickListener);
                     shopViewHolder.collectNum.setOnClickListener(onClickListener);
-                    MyGlide.intoImg("http://images.example/"
+                    MyGlide.intoImg(Constant.BASE_URL
                             +model.getData().getCrowdfundActivity().getLogoUrl(), shopViewHolder.store_img, mContext);
                     shopViewHolder.store_name.setText(model.getData().getCrowdfundActivity().getStoreName());
                     if(model.getData().getCrowdfundActivity().isAutotrophy()){
@@ -424,7 +425,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                             if(adapter!=null) {
                                 adapter.notifyDataSetChanged();
                                 if (imagePage < list.size()) {
-                                    g.intoBigImg("http://images.example/" + list.get(imagePage), mContext, true);
+                                    g.intoBigImg(Constant.BASE_URL + list.get(imagePage), mContext, true);
                                 }else if(isShowTip){
                                     Resources r = mContext.getResources();
                                     Bitmap bmp = BitmapFactory.decodeResource(r,R.drawable.shop_tip, new BitmapFactory.Options());
@@ -445,7 +446,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                                 if(adapter!=null) {
                                     adapter.notifyDataSetChanged();
                                     if (imagePage < list.size()) {
-                                        g.intoBigImg("http://images.example/" + list.get(imagePage), mContext, true);
+                                        g.intoBigImg(Constant.BASE_URL + list.get(imagePage), mContext, true);
                                     }else if(isShowTip){
                                         Resources r = mContext.getResources();
                                         Bitmap bmp = BitmapFactory.decodeResource(r,R.drawable.shop_tip, new BitmapFactory.Options());
@@ -459,7 +460,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                         // callbacks use it both to pick the next image and to tag each crop with
                         // its source.
                         imagePage = 0;
-                        g.intoBigImg("http://images.example/" + list.get(imagePage), mContext,true);
+                        g.intoBigImg(Constant.BASE_URL + list.get(imagePage), mContext,true);
                     } else {
                         detailsViewHolder.img.setVisibility(View.GONE);
                     }

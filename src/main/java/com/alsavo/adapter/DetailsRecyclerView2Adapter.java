@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.ui.activity.PhotoViewActivity;
 import com.alsavo.utils.AllListener;
@@ -73,7 +74,7 @@ public class DetailsRecyclerView2Adapter extends RecyclerView.Adapter<DetailsRec
             imagePage = 0;
             // Only the first image is requested here. Each crop callback requests the next one, so
             // crops arrive in list order and imagePage always names the image being cropped.
-            g.intoBigImg("http://images.shop.example/" + list.get(imagePage), mContext, true);
+            g.intoBigImg(Constant.BASE_URL + list.get(imagePage), mContext, true);
         } else if (allListener != null) {
             allListener.onDo();
         }
@@ -149,7 +150,7 @@ public class DetailsRecyclerView2Adapter extends RecyclerView.Adapter<DetailsRec
             // The next image is requested only after the current one's crops are stored, which
             // keeps listUrl aligned with mBList.
             if (imagePage < this.list.size())
-                g.intoBigImg("http://images.shop.example/" + this.list.get(imagePage), mContext, true);
+                g.intoBigImg(Constant.BASE_URL + this.list.get(imagePage), mContext, true);
         }
     }
 
@@ -170,7 +171,7 @@ public class DetailsRecyclerView2Adapter extends RecyclerView.Adapter<DetailsRec
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             if (imagePage < list.size())
-                g.intoBigImg("http://images.shop.example/" + list.get(imagePage), mContext, true);
+                g.intoBigImg(Constant.BASE_URL + list.get(imagePage), mContext, true);
         }
     }
 

@@ -24,6 +24,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.ActivityModel;
 import com.alsavo.model.Commodity;
@@ -395,7 +396,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                         }
                     });
                     // Logo paths are relative and get the storage host prefixed.
-                    MyGlide.intoImg("http://oss-bucket.example/" + model.getData().getShopInfo().getLogoUrl(), shopHolder.store_img, mContext);
+                    MyGlide.intoImg(Constant.BASE_URL + model.getData().getShopInfo().getLogoUrl(), shopHolder.store_img, mContext);
                     shopHolder.store_name.setText(model.getData().getShopInfo().getStoreName());
                     shopHolder.commodityPutawayNum.setText(model.getData().getShopInfo().getCommodityPutawayNum() + "");
                     shopHolder.collectNum.setText(model.getData().getShopInfo().getCollectNum() + "");
@@ -453,7 +454,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                                 // is what creates it. After the last image, the tip bitmap is
                                 // added once if setData found a large-price SKU.
                                 if (imagePage < mList.size()) {
-                                    g.intoBigImg("http://oss-bucket.example/" + mList.get(imagePage), mContext, true);
+                                    g.intoBigImg(Constant.BASE_URL + mList.get(imagePage), mContext, true);
                                 } else {//已经显示完，所有的图片
                                     if (isShowTip) {
                                         mBList.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_tip, new BitmapFactory.Options()));
@@ -472,7 +473,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                                 if (imagePage < mList.size()) {
-                                    g.intoBigImg("http://oss-bucket.example/" + mList.get(imagePage), mContext, true);
+                                    g.intoBigImg(Constant.BASE_URL + mList.get(imagePage), mContext, true);
                                 } else {//已经显示完，所有的图片
                                     if (isShowTip) {
                                         mBList.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_tip, new BitmapFactory.Options()));
@@ -485,7 +486,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                         // imagePage restarts at 0 on each bind so the chain begins with the first
                         // URL.
                         imagePage = 0;
-                        g.intoBigImg("http://oss-bucket.example/" + mList.get(imagePage), mContext, true);
+                        g.intoBigImg(Constant.BASE_URL + mList.get(imagePage), mContext, true);
                     } else {
                         detailsViewHolder.img.setVisibility(View.GONE);
                     }
@@ -521,7 +522,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                     evaluateHolder.evaluateTotal.setText("商品评价（" + model.getData().getEvaluateInfo().getEvaluateTotal() + "）");
                     evaluateHolder.content.setText(model.getData().getEvaluateInfo().getEvaluateContent());
                     evaluateHolder.data_time.setText(model.getData().getEvaluateInfo().getCreateTimeStr());
-                    MyGlide.intoImg("http://oss-bucket.example/" + model.getData().getEvaluateInfo().getHeadPortraitUrl(), evaluateHolder.headImg, mContext);
+                    MyGlide.intoImg(Constant.BASE_URL + model.getData().getEvaluateInfo().getHeadPortraitUrl(), evaluateHolder.headImg, mContext);
                     evaluateHolder.nickname.setText(model.getData().getEvaluateInfo().getNickName());
                     //查看所有评价
                     evaluateHolder.all_evaluation.setOnClickListener(new NoDoubleClickListener() {

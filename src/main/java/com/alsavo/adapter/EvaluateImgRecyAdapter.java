@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.ui.activity.PhotoViewActivity;
 import com.alsavo.utils.MyGlide;
@@ -87,7 +88,7 @@ public class EvaluateImgRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         } else {
             MyViewHolder viewHolder = (MyViewHolder) holder;
-            MyGlide.intoImg("http://images.shop.example/" + mList.get(position), viewHolder.img, mContext);
+            MyGlide.intoImg(Constant.BASE_URL + mList.get(position), viewHolder.img, mContext);
             viewHolder.img.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {

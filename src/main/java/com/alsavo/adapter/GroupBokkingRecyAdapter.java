@@ -55,7 +55,7 @@ public class GroupBokkingRecyAdapter extends RecyclerView.Adapter<GroupBokkingRe
         holder.commodity_img.setRatio(1, 1);
         // The x-oss-process query asks the image service for a 300×300 padded resize, so the whole
         // picture fits the square.
-        MyGlide.intoImg("http://images.shop.example/" + mList.get(position).getGoodsTitileImgUrls() + "?x-oss-process=image/resize,m_pad,h_300,w_300", holder.commodity_img, mContext);
+        MyGlide.intoImg(com.alsavo.Constant.BASE_URL + mList.get(position).getGoodsTitileImgUrls() + "?x-oss-process=image/resize,m_pad,h_300,w_300", holder.commodity_img, mContext);
         holder.price.setText("¥" + mList.get(position).getGroupPurchasePrice());
         holder.root_layout.setOnClickListener(new NoDoubleClickListener() {
             @Override

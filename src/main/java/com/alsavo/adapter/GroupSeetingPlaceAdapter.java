@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -64,7 +65,7 @@ public class GroupSeetingPlaceAdapter extends BaseAdapter {
             viewHolder = (GroupSettingPlaceViewHolder) convertView.getTag();
         }
         viewHolder.good_name.setText(list.get(position).getGoodsName());
-        MyGlide.intoImg("http://images.shop.example/" + list.get(position).getGoodsTitileImgUrls(), viewHolder.img, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls(), viewHolder.img, mContext);
         viewHolder.spike_price.setText(list.get(position).getGroupPurchasePrice());
         // Strikes through the store price, which is shown beside the group price.
         viewHolder.store_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.HomeMenu;
 import com.alsavo.ui.activity.CustomizeListActivity;
@@ -66,7 +67,7 @@ public class HomeMenuRecyAdapter extends RecyclerView.Adapter<HomeMenuRecyAdapte
     public void onBindViewHolder(HomeMenuViewHolder holder, int position) {
         // The image path from the model is appended straight to the CDN host, with no resize
         // query.
-        String url = "http://img-cdn.example/" + mList.get(position).getImageUrl();
+        String url = Constant.BASE_URL + mList.get(position).getImageUrl();
         MyGlide.intoImg(url,holder.img,mContext);
         holder.txt.setText(mList.get(position).getName());
         holder.parent_layout.setOnClickListener(new NoDoubleClickListener() {

@@ -720,7 +720,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                             mContext.startActivity(new Intent(mContext, MovieTypeActivity.class));
                         }
                     });
-                    MyGlide.intoImg("http://oss.example/" + movieDeriveData.getData().getImgUrl(), movieViewHolder1.master_img, mContext);
+                    MyGlide.intoImg(Constant.BASE_URL + movieDeriveData.getData().getImgUrl(), movieViewHolder1.master_img, mContext);
 
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                     movieViewHolder1.recyclerView.setLayoutManager(linearLayoutManager);

@@ -86,7 +86,7 @@ public class HomeSearchListRecyclerViewAdapter extends RecyclerView.Adapter<Home
         // URL string must be non-null.
         String[] arr = list.get(position).getGoodsTitileImgUrls().split(",");
         // The query asks the image service for a 300x300 padded WebP.
-        imgUrls = "http://img-cdn.example/"+ arr[0]+"?x-oss-process=image/resize,m_pad,h_300,w_300/format,webp";
+        imgUrls = com.alsavo.Constant.BASE_URL+ arr[0]+"?x-oss-process=image/resize,m_pad,h_300,w_300/format,webp";
         showThumb(holder.imageView, imgUrls);
 
         holder.store_name.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class HomeSearchListRecyclerViewAdapter extends RecyclerView.Adapter<Home
          */
         public void setImageView(int position) {
             String[] arr = list.get(position).getGoodsTitileImgUrls().split(",");
-            String imgUrl = "http://img-cdn.example/"+ arr[0]+"?x-oss-process=image/resize,m_pad,h_300,w_300/format,webp";
+            String imgUrl = com.alsavo.Constant.BASE_URL+ arr[0]+"?x-oss-process=image/resize,m_pad,h_300,w_300/format,webp";
             showThumb(imageView,imgUrl);
         }
     }

@@ -6,20 +6,19 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.alsavo.ui.fragment.IPSupermarketFragment;
-
 import java.util.List;
 
 /**
- * One IPSupermarketFragment page per tab; mTitles holds the tab titles, index-aligned with mList.
+ * One fragment page per tab; mTitles holds the tab titles, index-aligned with mList. The other
+ * supermarket and limit-time pagers are this adapter over their own fragments.
  */
 public class IPSupermarketFragAdapter extends FragmentPagerAdapter {
 
-    private List<IPSupermarketFragment> mList;
+    private List<? extends Fragment> mList;
     private Context mContext;
     private List<String> mTitles;
 
-    public IPSupermarketFragAdapter(FragmentManager fm, Context mContext, List<IPSupermarketFragment> mList, List<String> mTitles) {
+    public IPSupermarketFragAdapter(FragmentManager fm, Context mContext, List<? extends Fragment> mList, List<String> mTitles) {
         super(fm);
         this.mContext = mContext;
         this.mList = mList;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.IPSupermarketListModel;
 import com.alsavo.ui.activity.IPDetailsActivity;
@@ -98,7 +99,7 @@ public class IPSupermarketFragmentRecyAdapter extends RecyclerView.Adapter<Recyc
             MyViewHolder holder = (MyViewHolder) holder1;
             // A 22:29 ratio matches the proportion used by setViewSize for type 2.
             holder.image_view.setRatio(22, 29);
-            String url = "http://img-cdn.example/" + mList.get(position).getImgUrl();
+            String url = Constant.BASE_URL + mList.get(position).getImgUrl();
             MyGlide.intoImg(url, holder.image_view, mContext);
             holder.title.setText(mList.get(position).getTitle());
             holder.subhead.setText(mList.get(position).getSubhead());
@@ -117,7 +118,7 @@ public class IPSupermarketFragmentRecyAdapter extends RecyclerView.Adapter<Recyc
             setViewSize(holder.imageView);
             // The resize query asks the image service for a smaller image, since type 2 tiles are
             // small.
-            String url = "http://img-cdn.example/" + mList.get(position).getImgUrl()+"?x-oss-process=image/resize,l_300";
+            String url = Constant.BASE_URL + mList.get(position).getImgUrl()+"?x-oss-process=image/resize,l_300";
             MyGlide.intoImg(url, holder.imageView, mContext);
             holder.title.setText(mList.get(position).getTitle());
             holder.root_layout.setOnClickListener(new NoDoubleClickListener() {

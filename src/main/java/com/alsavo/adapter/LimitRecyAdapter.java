@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -59,7 +60,7 @@ public class LimitRecyAdapter extends RecyclerView.Adapter<LimitRecyAdapter.Limi
         holder.commodity_img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The query string asks the image host for a padded 300 by 300 image, which matches the
         // square 1:1 frame set just above.
-        MyGlide.intoImg("http://images.shop.example/" + mList.get(position).getGoodsTitileImgUrls()
+        MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getGoodsTitileImgUrls()
                 + "?x-oss-process=image/resize,m_pad,h_300,w_300", holder.commodity_img, mContext);
 
         holder.current_price.setText("¥" + mList.get(position).getSpikePrice());

@@ -249,7 +249,7 @@ public class LimitSeckillListViewAdapter extends RecyclerView.Adapter {
                 holder1.good_name.setText(list.get(i - 1).getGoodsName());
                 // Unlike the price rows in LimitRecyAdapter, this loads the image without a resize
                 // query.
-                MyGlide.intoImg("http://images.shop.example/" + list.get(i-1).getGoodsTitileImgUrls(), holder1.img, mContext);
+                MyGlide.intoImg(Constant.BASE_URL + list.get(i-1).getGoodsTitileImgUrls(), holder1.img, mContext);
                 holder1.spike_price.setText("限时价: ¥ " + list.get(i-1).getSpikePrice());
                 // setPaintFlags replaces all existing paint flags with strike-through alone.
                 holder1.store_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);

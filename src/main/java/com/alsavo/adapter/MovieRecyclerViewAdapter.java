@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -43,7 +44,7 @@ public class MovieRecyclerViewAdapter extends RecyclerView.Adapter<MovieRecycler
     public void onBindViewHolder( MyViewHolder holder, final int position) {
         // The URL is the image host plus the stored image path, plus a query asking for a padded
         // 300 by 300 resize.
-        MyGlide.intoImg("http://img-bucket.example/"+list.get(position).getGoodsTitileImgUrls()+"?x-oss-process=image/resize,m_pad,h_300,w_300",holder.imageView,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+list.get(position).getGoodsTitileImgUrls()+"?x-oss-process=image/resize,m_pad,h_300,w_300",holder.imageView,mContext);
         holder.title.setText(list.get(position).getGoodsName());
         holder.price.setText("¥"+list.get(position).getStorePrice());
         // The listener captures the position at bind time. Each bind sets a new listener, which

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.MyCustomsDetailsModel;
 import com.alsavo.utils.DateUtil;
@@ -63,11 +64,11 @@ public class MyCustomizeRecyclerViewAdapter extends RecyclerView.Adapter<MyCusto
             // The 1:1 ratio with center crop keeps the header square whatever the source size is.
             holder.imageViewBig.setRatio(1, 1);
             holder.imageViewBig.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            MyGlide.intoImg("http://img-bucket.example/"+url,holder.imageViewBig,mContext);
+            MyGlide.intoImg(Constant.BASE_URL+url,holder.imageViewBig,mContext);
         }else{
             holder.imageViewBig.setVisibility(View.GONE);
         }
-        MyGlide.intoImg("http://img-bucket.example/"+list.get(position).getUserUrl(),holder.imageView,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+list.get(position).getUserUrl(),holder.imageView,mContext);
         holder.name.setText(list.get(position).getUserName());
         // createTime is in milliseconds and is shown as a date inside the fixed purchase sentence.
         holder.content.setText("于"+ DateUtil.getDateShowFromMillis(list.get(position).getCreateTime())+"购买此定制商品，真的太有品了！");

@@ -9,11 +9,13 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.MyCustomsModel;
 import com.alsavo.ui.activity.CommodityCollectActivity;
 import com.alsavo.ui.activity.DetailsMyCustomActivity;
 import com.alsavo.ui.activity.HistoryActivity;
+import com.alsavo.ui.activity.MyCustomsActivity;
 import com.alsavo.utils.MyGlide;
 import com.alsavo.widget.RoundCornerImageView;
 
@@ -69,27 +71,27 @@ public class MyCustomsGridviewAdapter extends BaseAdapter {
         LinearLayout layout = view.findViewById(R.id.linearLayout);
         RoundCornerImageView image = view.findViewById(R.id.imageView);
         image.setRatio(1, 1);
-        MyGlide.intoImg("http://img-bucket.example/" + mList.get(position).getCustomImage(), image, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getCustomImage(), image, mContext);
         if (isCheckBox) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
         }
 
-        // Where a selection is stored depends on the context. CommodityCollectActivity stores it
-        // as the item's check flag. HistoryActivity stores the commodity id as a string in
-        // commodityIds. Any other context records nothing.
+        // Where a selection is stored depends on the context. CommodityCollectActivity and
+        // MyCustomsActivity store it as the item's check flag. HistoryActivity stores the
+        // commodity id as a string in commodityIds. Any other context records nothing.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if(mContext instanceof CommodityCollectActivity){
+                    if(mContext instanceof CommodityCollectActivity || mContext instanceof MyCustomsActivity){
                         mList.get(position).setCheck(true);
                     }else if(mContext instanceof HistoryActivity){
                         ((HistoryActivity) mContext).commodityIds.add(mList.get(position).getCommodityId() + "");
                     }
                 } else {
-                    if(mContext instanceof CommodityCollectActivity){
+                    if(mContext instanceof CommodityCollectActivity || mContext instanceof MyCustomsActivity){
                         mList.get(position).setCheck(false);
                     }else if(mContext instanceof HistoryActivity){
                         // Ids are compared as strings, for example 42 becomes "42". The contains

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.model.ParamCommodity;
@@ -350,7 +351,7 @@ public class MyExandableListViewAdapter extends BaseExpandableListAdapter {
 
         titleTxt.setText(list.get(groupPosition).getShoppingCartList().get(childPosition).getGoodsName());
         // The item's image path is appended to a fixed base address.
-        MyGlide.intoImg("http://images.example/" + list.get(groupPosition).getShoppingCartList().get(childPosition).getGoodsTitileImgUrls(), img, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + list.get(groupPosition).getShoppingCartList().get(childPosition).getGoodsTitileImgUrls(), img, mContext);
         skuTxt.setText(list.get(groupPosition).getShoppingCartList().get(childPosition).getSpecification());
         editSku.setText(list.get(groupPosition).getShoppingCartList().get(childPosition).getSpecification());
         price.setText("¥" + list.get(groupPosition).getShoppingCartList().get(childPosition).getStorePrice());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.MyEvaluateModel;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -72,7 +73,7 @@ public class MyRatingRecyAdapter extends RecyclerView.Adapter<MyRatingRecyAdapte
         holder.content_txt.setText(mList.get(position).getEvaluateContent());
         // The image URL is the fixed host prefix plus the relative path from the order detail.
         // getOrderDetail() must not return null.
-        MyGlide.intoImg("http://images.shop.example/"+mList.get(position).getOrderDetail().getCommodityUrl(),holder.img,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+mList.get(position).getOrderDetail().getCommodityUrl(),holder.img,mContext);
         holder.commodity_name.setText(mList.get(position).getOrderDetail().getCommodityName());
         holder.commodity_price.setText("¥"+ ArithUtils.doubleToString(mList.get(position).getOrderDetail().getStorePrice()));
         holder.sku_txt.setText(mList.get(position).getOrderDetail().getSpecification());

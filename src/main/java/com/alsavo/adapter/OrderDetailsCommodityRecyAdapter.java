@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.OrderDetailsModel;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -117,7 +118,7 @@ public class OrderDetailsCommodityRecyAdapter extends RecyclerView.Adapter<Order
             }
         });
 
-        MyGlide.intoImg("http://images.shop.example/"+mList.get(position).getCommodityUrl(),holder.commodity_img,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+mList.get(position).getCommodityUrl(),holder.commodity_img,mContext);
         // The price is appended with Java's default number-to-string conversion.
         holder.storePrice.setText("¥"+mList.get(position).getStorePrice());
         holder.sku_txt.setText(mList.get(position).getSpecification());

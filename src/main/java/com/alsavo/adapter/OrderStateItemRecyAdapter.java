@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.OrderDetailListBean;
 import com.alsavo.utils.ArithUtils;
@@ -74,7 +75,7 @@ public void setOnItemClickListenre(OnItemClickListener listener){
         holder.num.setText("x"+mList.get(position).getNum());
         holder.commodity_name.setText(mList.get(position).getCommodityName());
         // commodityUrl is appended to a fixed host prefix, so it must be a relative path.
-        MyGlide.intoImg("http://images.example/" + mList.get(position).getCommodityUrl(), holder.commodity_img, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getCommodityUrl(), holder.commodity_img, mContext);
         holder.sku_txt.setText(mList.get(position).getSpecification());
         holder.storePrice.setText("¥" + ArithUtils.doubleToString(mList.get(position).getStorePrice()));
         holder.storePrice.setVisibility(View.VISIBLE);

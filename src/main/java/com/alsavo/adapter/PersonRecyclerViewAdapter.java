@@ -164,7 +164,7 @@ public class PersonRecyclerViewAdapter extends RecyclerView.Adapter{
                 // when a model is present.
                 if(model!=null) {
                     if(model.getData().getHeadPortraitUrl()!=null){
-                        MyGlide.intoImg("http://media-bucket.example/"+model.getData().getHeadPortraitUrl(),headViewHolder.circleImageView,activity);
+                        MyGlide.intoImg(Constant.BASE_URL+model.getData().getHeadPortraitUrl(),headViewHolder.circleImageView,activity);
                     }
                     headViewHolder.nickname.setText(model.getData().getNickname());
                     headViewHolder.gradeName.setText(model.getData().getGradeName());

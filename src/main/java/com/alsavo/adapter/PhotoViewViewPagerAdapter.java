@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.ui.activity.PhotoViewActivity;
 import com.alsavo.utils.BitmapsListener;
@@ -45,7 +46,7 @@ public class PhotoViewViewPagerAdapter extends PagerAdapter {
         // bitmap callback.
         container.addView(view);
         MyGlide glide = new MyGlide(mContext);
-        glide.intoBigImg("http://oss.example/"+mList.get(position), mContext,false);
+        glide.intoBigImg(Constant.BASE_URL+mList.get(position), mContext,false);
         glide.setBitmapListener(new BitmapsListener() {
             @Override
             public void onCropBitmap(Bitmap bitmap, String url) {

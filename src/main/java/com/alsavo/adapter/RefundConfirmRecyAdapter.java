@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.RefundConfirmModel;
 import com.alsavo.ui.activity.RefundConfirmActivity;
@@ -94,7 +95,7 @@ public class RefundConfirmRecyAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 myViewHolder.bt_dz.setVisibility(View.GONE);
             }
-            MyGlide.intoImg("http://oss.example/" + model.getData().getCommodityList().get(position).getCommodityUrl(), myViewHolder.commodity_img, activity);
+            MyGlide.intoImg(Constant.BASE_URL + model.getData().getCommodityList().get(position).getCommodityUrl(), myViewHolder.commodity_img, activity);
             myViewHolder.commodity_name.setText(model.getData().getCommodityList().get(position).getCommodityName());
             myViewHolder.storePrice.setText("¥" + ArithUtils.doubleToString(model.getData().getCommodityList().get(position).getStorePrice()));
             myViewHolder.num.setText("x" + model.getData().getCommodityList().get(position).getNum());

@@ -1,10 +1,7 @@
 package com.alsavo.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.view.ViewGroup;
 
 import com.alsavo.ui.fragment.ScreenplaysSupermarketFragment;
 
@@ -13,45 +10,9 @@ import java.util.List;
 /**
  * One ScreenplaysSupermarketFragment page per tab; mTitles holds the tab titles, index-aligned with mList.
  */
-public class ScreenplaysSupermarketFragAdapter extends FragmentPagerAdapter {
-
-    private List<ScreenplaysSupermarketFragment> mList;
-    private Context mContext;
-    private List<String> mTitles;
+public class ScreenplaysSupermarketFragAdapter extends IPSupermarketFragAdapter {
 
     public ScreenplaysSupermarketFragAdapter(FragmentManager fm, Context mContext, List<ScreenplaysSupermarketFragment> mList, List<String> mTitles) {
-        super(fm);
-        this.mContext = mContext;
-        this.mList = mList;
-        this.mTitles = mTitles;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        // pages are kept instead of being destroyed
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mList.get(position);
-    }
-
-    /**
-     * Screens build new fragments on every reload and set a new adapter; an id per fragment object
-     * keeps the pager from reusing the old ones it finds under a position-based tag.
-     */
-    @Override
-    public long getItemId(int position) {
-        return System.identityHashCode(mList.get(position));
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles.get(position);
+        super(fm, mContext, mList, mTitles);
     }
 }

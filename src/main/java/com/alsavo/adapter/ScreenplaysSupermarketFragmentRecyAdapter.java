@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.ScreenplaysSupermarketListModel;
 import com.alsavo.ui.activity.ScreenplaysDetailsActivity;
@@ -59,7 +60,7 @@ public class ScreenplaysSupermarketFragmentRecyAdapter extends RecyclerView.Adap
         // Uses the same 22:29 width-to-height ratio as setViewSize, applied again on every bind.
         holder1.image_view.setRatio(22, 29);
         // Image paths from the model are relative and get the media host prepended.
-        MyGlide.intoImg("http://media-bucket.example/" + mList.get(position).getImgUrl(), holder1.image_view, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getImgUrl(), holder1.image_view, mContext);
         holder1.title.setText(mList.get(position).getTitle());
         holder1.subhead.setText(mList.get(position).getSubhead());
         holder1.root_layout.setOnClickListener(new NoDoubleClickListener() {

@@ -19,6 +19,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -85,7 +86,7 @@ public class SearchListRecyclerViewAdapter extends RecyclerView.Adapter<SearchLi
 
         // Only the first of the comma-separated image paths is loaded. The x-oss-process query
         // asks the image host for a 300x300 padded resize.
-        MyGlide.intoImg("http://media-bucket.example/" + list.get(position).getGoodsTitileImgUrls().split(",")[0]+"?x-oss-process=image/resize,m_pad,h_300,w_300",
+        MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls().split(",")[0]+"?x-oss-process=image/resize,m_pad,h_300,w_300",
                 holder.imageView, holder.imageView.getContext());
         // The store row appears only for a non-null, non-empty store name. Otherwise it is hidden
         // so a recycled row does not show the previous store.

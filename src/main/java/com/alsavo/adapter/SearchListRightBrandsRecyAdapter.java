@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.SearchListModel;
 import com.alsavo.utils.MyGlide;
@@ -67,7 +68,7 @@ public class SearchListRightBrandsRecyAdapter extends RecyclerView.Adapter<Searc
                 notifyDataSetChanged();
             }
         });
-        MyGlide.intoImg("http://media-bucket.example/" + mList.get(position).getLogoUrl(), holder.img, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getLogoUrl(), holder.img, mContext);
     }
 
     @Override

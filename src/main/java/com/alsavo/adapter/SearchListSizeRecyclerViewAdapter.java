@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -49,7 +50,7 @@ public class SearchListSizeRecyclerViewAdapter extends RecyclerView.Adapter<Sear
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Only the first entry of the comma-separated image list is loaded. If there is no comma,
         // the whole string is used.
-        MyGlide.intoImg("http://images.example/" + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + list.get(position).getGoodsTitileImgUrls().split(",")[0], holder.imageView, mContext);
         // The store row is shown only when the store name is non-null and non-empty.
         if (list.get(position).getStoreName() != null && !list.get(position).getStoreName().equals("")) {
             holder.ll_store.setVisibility(View.VISIBLE);

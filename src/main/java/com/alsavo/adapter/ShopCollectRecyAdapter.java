@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.model.Shop;
@@ -55,7 +56,7 @@ public class ShopCollectRecyAdapter extends RecyclerView.Adapter<ShopCollectRecy
         });
 
         // The logo path from the model is appended to the image host prefix.
-        MyGlide.intoImg("http://images.example/"+mList.get(position).getLogoUrl(),holder.circleImageView,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+mList.get(position).getLogoUrl(),holder.circleImageView,mContext);
         holder.shop_name.setText(mList.get(position).getStoreName());
 
         holder.root_layout.setOnClickListener(new NoDoubleClickListener() {

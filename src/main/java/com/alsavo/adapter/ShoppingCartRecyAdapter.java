@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.Commodity;
 import com.alsavo.ui.activity.DetailsActivity;
@@ -41,7 +42,7 @@ public class ShoppingCartRecyAdapter extends RecyclerView.Adapter<ShoppingCartRe
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // The full URL is the image host plus the relative path from getGoodsTitileImgUrls. No
         // resize parameter is added.
-        MyGlide.intoImg("http://images.example/" + mList.get(position).getGoodsTitileImgUrls(), holder.commodity_img, mContext);
+        MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getGoodsTitileImgUrls(), holder.commodity_img, mContext);
         holder.commodity_name.setText(mList.get(position).getGoodsName());
 
         // Tapping an invalid item still opens DetailsActivity, passing its commodityId.

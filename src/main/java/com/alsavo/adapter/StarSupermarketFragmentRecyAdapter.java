@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.StarSupermarketListModel;
 import com.alsavo.ui.activity.StarDetailsActivity;
@@ -80,7 +81,7 @@ public class StarSupermarketFragmentRecyAdapter extends RecyclerView.Adapter<Rec
             // Uses the same 22 and 29 figures as setViewSize uses for the home layout.
             mHolder.image_view.setRatio(22, 29);
 
-            MyGlide.intoImg("http://images.example/" + mList.get(position).getImgUrl(), mHolder.image_view, mContext);
+            MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getImgUrl(), mHolder.image_view, mContext);
 
             mHolder.title.setText(mList.get(position).getTitle());
             mHolder.subhead.setText(mList.get(position).getSubhead());
@@ -101,7 +102,7 @@ public class StarSupermarketFragmentRecyAdapter extends RecyclerView.Adapter<Rec
 
             // The OSS image-processing parameter l_300 limits the longer side to 300 px, keeping
             // the download small for these home-page thumbnails.
-            MyGlide.intoImg("http://images.example/" + mList.get(position).getImgUrl() + "?x-oss-process=image/resize,l_300", mHolder.imageView, mContext);
+            MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getImgUrl() + "?x-oss-process=image/resize,l_300", mHolder.imageView, mContext);
 
             mHolder.title.setText(mList.get(position).getTitle());
 

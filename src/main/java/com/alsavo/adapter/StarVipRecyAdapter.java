@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.model.ActivityModelState;
@@ -149,7 +150,7 @@ public class StarVipRecyAdapter extends RecyclerView.Adapter {
                 // non-null.
                 if (headData != null) {
                     // The image field is a relative path appended to the fixed image host.
-                    MyGlide.intoImg("http://images.example/" + headData.getData().getHeadPortraitUrl(), headViewHolder.head_img, mContext);
+                    MyGlide.intoImg(Constant.BASE_URL + headData.getData().getHeadPortraitUrl(), headViewHolder.head_img, mContext);
                     headViewHolder.nickname.setText(headData.getData().getNickname());
                     headViewHolder.gradeName.setText(headData.getData().getGradeName());
                     headViewHolder.describeMess.setText(headData.getData().getDescribeMess());

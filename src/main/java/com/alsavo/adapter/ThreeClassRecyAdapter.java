@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.ThreeModel;
 import com.alsavo.ui.activity.SearchListActivity;
@@ -43,7 +44,7 @@ public class ThreeClassRecyAdapter extends RecyclerView.Adapter<ThreeClassRecyAd
     @Override
     public void onBindViewHolder(ThreeClassViewHolder holder, int position) {
         // The image field is a relative path appended to the fixed image host.
-        MyGlide.intoImg("http://images.example/"+list.get(position).getImageUrl(),holder.img,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+list.get(position).getImageUrl(),holder.img,mContext);
         holder.name.setText(list.get(position).getName());
         TextViewUtils.setLong(holder.name,6);
         // The listener keeps the position from bind time, so the list must be rebound after items

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.model.ThreeAllModel;
 import com.alsavo.ui.activity.SearchListActivity;
@@ -42,7 +43,7 @@ public class ThreeClassStarIIAdapter extends RecyclerView.Adapter<ThreeClassStar
         // Holders are recycled, so the ratio is reapplied on every bind before the image loads.
         holder.img.setRatio(3,2);
         // The image field is a relative path appended to the fixed image host.
-        MyGlide.intoImg("http://images.example/"+list.get(position).getImageUrl(),holder.img,mContext);
+        MyGlide.intoImg(Constant.BASE_URL+list.get(position).getImageUrl(),holder.img,mContext);
         holder.name.setText(list.get(position).getName());
         // The listener keeps the position from bind time, so the list must be rebound after items
         // move or are removed.

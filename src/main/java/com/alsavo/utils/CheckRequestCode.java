@@ -13,8 +13,8 @@ import com.alsavo.base.IBaseView;
 public class CheckRequestCode {
 
     /**
-     * True for a 2xx code. Any other code shows a toast (404: address not found, 5xx: server busy,
-     * else the code itself) and gives false. The view gets no call from here, so the caller's own
+     * True for a 2xx code. Any other code shows a toast in the app's own words (404 and 5xx: the
+     * system is busy, 401: the login has expired or is missing, else the code) and gives false. The view gets no call from here, so the caller's own
      * branches stay the only messages it receives. Safe to call from OkHttp's thread.
      */
     public static boolean checkCode(int code, IBaseView view, Context context) {
@@ -22,10 +22,10 @@ public class CheckRequestCode {
             return true;
         }
         final String msg;
-        if (code == 404) {
-            msg = "请求地址不存在";
-        } else if (code >= 500) {
-            msg = "服务器繁忙，请稍后再试";
+        if (code == 404 || code >= 500) {
+            msg = "系统忙，请稍后再试";
+        } else if (code == 401) {
+            msg = "登录已失效或没有登录";
         } else {
             msg = "请求失败(" + code + ")";
         }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.alsavo.Constant;
 import com.alsavo.model.ActivityModel;
 import com.alsavo.widget.RoundCornerImageView;
 
@@ -76,9 +77,9 @@ public class ImgBannerHolder implements Holder<ActivityModel> {
         // The image URL wins over the picture address; if both are empty nothing is loaded and the
         // previous image stays.
         if (!TextUtils.isEmpty(data.getImageUrl())) {
-            MyGlide.intoImg("http://img-cdn.example/" + data.getImageUrl(), imageView, context);
+            MyGlide.intoImg(Constant.BASE_URL + data.getImageUrl(), imageView, context);
         }else if (!TextUtils.isEmpty(data.getPictureAddress())) {
-            MyGlide.intoImg("http://img-cdn.example/" + data.getPictureAddress(), imageView, context);
+            MyGlide.intoImg(Constant.BASE_URL + data.getPictureAddress(), imageView, context);
         }
 
 

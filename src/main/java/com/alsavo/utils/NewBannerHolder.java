@@ -9,13 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.alsavo.Constant;
 import com.alsavo.model.ActivityModel;
 
 /**
  * Banner page holder for the home, business and VIP banners. The page is a RelativeLayout whose
  * click handlers read it by child index: 0 the image, 1 a hidden TextView with the fromType as
- * text and the target id as tag, 2 a hidden TextView with the jump type as tag (0 or -1 activity,
- * 1 shop, 2 web page, 3 commodity). Set the click listener before views are created.
+ * text and the target (an id or a page address) as tag, 2 a hidden TextView with the jump type as
+ * tag (0 or -1 activity, 1 shop, 2 web page, 3 commodity). Set the click listener before views are
+ * created.
  */
 public class NewBannerHolder implements Holder<ActivityModel> {
     private ImageView imageView;
@@ -51,13 +53,14 @@ public class NewBannerHolder implements Holder<ActivityModel> {
     public void UpdateUI(Context context, int position, ActivityModel data) {
         // The image URL wins over the picture address, as in ImgBannerHolder.
         if (!TextUtils.isEmpty(data.getImageUrl())) {
-            MyGlide.intoImg("http://img-cdn.example/" + data.getImageUrl(), imageView, context);
+            MyGlide.intoImg(Constant.BASE_URL + data.getImageUrl(), imageView, context);
         } else if (!TextUtils.isEmpty(data.getPictureAddress())) {
-            MyGlide.intoImg("http://img-cdn.example/" + data.getPictureAddress(), imageView, context);
+            MyGlide.intoImg(Constant.BASE_URL + data.getPictureAddress(), imageView, context);
         }
         title.setText(data.getFromType() + "");
-        title.setTag(data.getActivityId() + "");
-        // activityType carries the jump type; without one the page opens its activity (-1).
+        // activityType carries the jump type; without one the page opens its activity (-1). The
+        // target is the activityId, for a web page (2) the server's page h5/banner/<activityId>.
         type.setTag(TextUtils.isEmpty(data.getActivityType()) ? "-1" : data.getActivityType());
+        title.setTag("2".equals(type.getTag()) ? Constant.H5URL + "banner/" + data.getActivityId() : data.getActivityId() + "");
     }
 }

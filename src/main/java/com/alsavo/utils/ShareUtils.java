@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.pelnovik.hezisdk.b.H5;
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.model.ShareModel;
@@ -69,7 +70,7 @@ public class ShareUtils {
             params.putString("title", shareInfo.getTitle());   //标题
             params.putString("summary", shareInfo.getCopyTitle());  //描述
             params.putString("targetUrl", shareInfo.getUrl());  //链接
-            String mImageUrl = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : "http://oss.example/" +
+            String mImageUrl = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : Constant.BASE_URL +
                     shareInfo.getImg();
             params.putString("imageUrl", mImageUrl);  //图片链接
             MyApplication.mTencent.shareToQQ(activity, params, listener);
@@ -81,7 +82,7 @@ public class ShareUtils {
             // Qzone takes the image as a list under the same "imageUrl" key, while plain QQ takes
             // a single string.
             ArrayList<String> imgUrlList = new ArrayList<>();
-            String mImageUrl = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : "http://oss.example/" +
+            String mImageUrl = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : Constant.BASE_URL +
                     shareInfo.getImg();
             imgUrlList.add(mImageUrl);
             params.putStringArrayList("imageUrl", imgUrlList);//图片链接
@@ -107,7 +108,7 @@ public class ShareUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : "http://oss.example/" +
+                String url = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : Constant.BASE_URL +
                         shareInfo.getImg();
                 Glide.with(activity).asBitmap()
                         .load(url)
@@ -148,12 +149,12 @@ public class ShareUtils {
 
         // getImageObj returns at once and fills in its bitmap later, always from the OSS-prefixed
         // URL, unlike the thumbnail URL below. The two loads finish independently.
-        weiboMessage.imageObject = getImageObj(activity, "http://oss.example/" +
+        weiboMessage.imageObject = getImageObj(activity, Constant.BASE_URL +
                 shareInfo.getImg());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : "http://oss.example/" +
+                String url = activity instanceof H5 || activity instanceof HzActivity ? shareInfo.getImg() : Constant.BASE_URL +
                         shareInfo.getImg();
                 Glide.with(activity).asBitmap()
                         .load(url)

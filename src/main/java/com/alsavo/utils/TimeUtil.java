@@ -32,7 +32,7 @@ public class TimeUtil {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://app-server.example/web-client/");// 取得资源对象
+                    URL url = new URL(com.alsavo.Constant.BASE_URL);// 取得资源对象
                     URLConnection uc = url.openConnection();// 生成连接对象
                     uc.connect(); // 发出连接
                     long ld = uc.getDate(); // 读取网站日期时间

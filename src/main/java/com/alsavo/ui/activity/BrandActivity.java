@@ -93,10 +93,7 @@ public class BrandActivity extends BaseActivity implements IBaseView {
         country_lv_countryList.setAdapter(adapter);
         // Keep this call last in initView. showMessage reads characterParserUtil,
         // countryChangeUtil, pinyinComparator and adapter, and all of them are assigned above.
-        // Because getdata runs on the UI thread, runOnUiThread in showMessage runs its Runnable
-        // straight away rather than later. If this call moved above any of those assignments, a
-        // NullPointerException would follow.
-        getdata();
+        presenter.getData();
     }
 
     /**

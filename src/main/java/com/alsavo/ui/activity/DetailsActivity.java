@@ -681,7 +681,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                 // used.
                 skuImg = model.getData().getCommodityInfo().getGoodsTitileImgUrls().split(",")[0];
             }
-            MyGlide.intoImg("http://img.shop.example/" + skuImg, shop_img,this);
+            MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img,this);
 
             shop_img.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -727,14 +727,14 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                 // customId -1 means the product has not been customized, so the link reads as a
                 // first-time action.
                 if (customId==-1){
-                    MyGlide.intoImg("http://img.shop.example/" + customImage, shop_img,this);
+                    MyGlide.intoImg(Constant.BASE_URL + customImage, shop_img,this);
                     explain.setText("商品未定制");
                     go_custom.setText("马上定制");
                 }else {
                     if (!TextUtils.isEmpty(customImage)){
-                        MyGlide.intoImg("http://img.shop.example/" + customImage, custom_img,this);
+                        MyGlide.intoImg(Constant.BASE_URL + customImage, custom_img,this);
                     }else {
-                        MyGlide.intoImg("http://img.shop.example/" + customImage, shop_img,this);
+                        MyGlide.intoImg(Constant.BASE_URL + customImage, shop_img,this);
                     }
                     explain.setText("商品已完成定制");
                     go_custom.setText("重新编辑");
@@ -1249,7 +1249,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
         //如果都是一样那么设置显示的图片
         if (flag){
             skuImg = list.get(0).getImgUrl();
-            MyGlide.intoImg("http://img.shop.example/" + skuImg, shop_img,this);
+            MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img,this);
         }
 
         // Kept so the ok button can list the attributes still missing.

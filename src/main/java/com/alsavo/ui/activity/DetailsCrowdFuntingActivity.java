@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.adapter.DetailsCrowdFuntingRecyclerViewAdapter;
@@ -504,7 +505,7 @@ public class DetailsCrowdFuntingActivity extends BaseActivity implements Details
             if (TextUtils.isEmpty(skuImg)) {
                 skuImg = model.getData().getCrowdfundActivity().getGoodsTitileImgUrls().split(",")[0];
             }
-            MyGlide.intoImg("http://images.example/" + skuImg, shop_img, this);
+            MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img, this);
             shop_img.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -968,7 +969,7 @@ public class DetailsCrowdFuntingActivity extends BaseActivity implements Details
         LogUtils.d("最终结果", GsonManager.toJson(options) + "\t" + isImgSame);
         if (isImgSame) {
             skuImg = options.get(0).getImgUrl();
-            MyGlide.intoImg("http://images.example/" + skuImg, shop_img, this);
+            MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img, this);
         }
 
         // The chosen values are kept so the confirm handler can list which attributes are still

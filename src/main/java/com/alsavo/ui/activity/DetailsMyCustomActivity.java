@@ -19,7 +19,7 @@ import com.alsavo.base.BaseActivityNoStatu;
 import com.alsavo.model.MyCustomsDetailsModel;
 import com.alsavo.model.ShareInfoModel;
 import com.alsavo.model.ShareModel;
-import com.alsavo.model.State;
+import com.alsavo.model.AllState;
 import com.alsavo.presenter.MyCustomsDetailsPresenter;
 import com.alsavo.ui.activity.view.CommodityCollectView;
 import com.alsavo.utils.BottomSpaceItemDecoration;
@@ -187,7 +187,7 @@ public class DetailsMyCustomActivity extends BaseActivityNoStatu implements Comm
                             public void onNoDoubleClick(View v) {
                                 super.onNoDoubleClick(v);
 
-                                // The server's reply comes back to showMessage as a State, and
+                                // The server's reply comes back to showMessage as an AllState, and
                                 // that closes this screen.
                                 presenter.delCustom(token,"" + customId);
                                 PopWindowUtils.hidePopWindow();
@@ -205,7 +205,7 @@ public class DetailsMyCustomActivity extends BaseActivityNoStatu implements Comm
             public void run() {
                 list.size();
                 // A detail response appends its users to list, and list is never cleared here. It
-                // also refreshes customImage and shareModel. A State is the delete reply. Anything
+                // also refreshes customImage and shareModel. An AllState is the delete reply. Anything
                 // else is shown as a toast.
                 if (msg instanceof MyCustomsDetailsModel) {
                     customImage = ((MyCustomsDetailsModel) msg).getData().getCustom().getCustomImage();
@@ -219,7 +219,7 @@ public class DetailsMyCustomActivity extends BaseActivityNoStatu implements Comm
                     list.size();
                     adapter.notifyDataSetChanged();
                     shareModel = ((MyCustomsDetailsModel) msg).getData().getSharInfo();
-                } else if (msg instanceof State){
+                } else if (msg instanceof AllState){
                     finish();
                 }else{
                     showToast(msg.toString().trim());

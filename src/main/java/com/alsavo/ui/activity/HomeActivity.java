@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
 
     /**
      * Presenter results may arrive off the UI thread. Each is routed by its runtime type to the
-     * fragment that shows it, and types not listed here are ignored.
+     * fragment that shows it; a text (the coupon answers) is shown as a toast.
      */
     @Override
     public void showMessage(final Object msg) {
@@ -431,6 +431,8 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
                 } else if (msg instanceof ShopCouponModel) {
                     // A shop coupon result opens the coupon popup instead of updating a fragment.
                     getCoupon(((ShopCouponModel) msg).getData(), ((ShopCouponModel) msg).getShopId());
+                } else if (msg instanceof String) {
+                    showToast((String) msg);
                 }
             }
         });
@@ -773,7 +775,7 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
                 // different images, nothing changes.
                 if (flag1) {
                     skuImg = list.get(0).getImgUrl();
-                    MyGlide.intoImg("http://img.shop.example/" + skuImg, shop_img, HomeActivity.this);
+                    MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img, HomeActivity.this);
                 }
                 String text = "请选择：";
                 boolean flag = true;
@@ -852,7 +854,7 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
         }
         if (model != null) {
             // Shows the first of the comma-separated title images.
-            MyGlide.intoImg("http://img.shop.example/" + model.getData().getCommodityInfo().getGoodsTitileImgUrls().split(",")[0], shop_img, HomeActivity.this);
+            MyGlide.intoImg(Constant.BASE_URL + model.getData().getCommodityInfo().getGoodsTitileImgUrls().split(",")[0], shop_img, HomeActivity.this);
             shop_img.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {

@@ -214,7 +214,7 @@ public class IPDetailsActivity extends BaseActivity implements IBaseView, WbShar
                     hasResponded = true;
 
                     title.setText(((IPDetailsModel) msg).getData().getTitle() + "-示例应用");
-                    MyGlide.intoImg("http://static.example/" + ((IPDetailsModel) msg).getData().getImgUrl(), img_view, IPDetailsActivity.this);
+                    MyGlide.intoImg(Constant.BASE_URL + ((IPDetailsModel) msg).getData().getImgUrl(), img_view, IPDetailsActivity.this);
                     describe.setText(((IPDetailsModel) msg).getData().getDescribe());
                     // Status 0 and 1 disable the button with a label; any other status leaves it
                     // unchanged.

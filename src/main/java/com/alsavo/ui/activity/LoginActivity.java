@@ -301,8 +301,9 @@ public class LoginActivity extends BaseActivity implements LoginView, WbShareCal
 
                             setResult(2);
 
+                        } else {
+                            setResult(30);
                         }
-                        setResult(30);
                         finish();
                     } else {
                         showToast("登录失败！");

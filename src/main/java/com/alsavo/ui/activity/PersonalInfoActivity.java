@@ -28,6 +28,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.base.BaseActivity;
@@ -431,7 +432,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     UserModel data = (UserModel)msg;
                     // The avatar value from the server is a relative path appended to the image
                     // host prefix.
-                    MyGlide.intoImg("http://image-host.example/"+data.getData().getHeadPortraitUrl(),head_img,PersonalInfoActivity.this);
+                    MyGlide.intoImg(Constant.BASE_URL+data.getData().getHeadPortraitUrl(),head_img,PersonalInfoActivity.this);
 
                     sex.setText(data.getData().getSexStr());
                     nickname.setText(data.getData().getNickname());

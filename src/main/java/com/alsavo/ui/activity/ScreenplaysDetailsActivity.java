@@ -218,7 +218,7 @@ public class ScreenplaysDetailsActivity extends BaseActivity implements IBaseVie
                     model = ((ScreenplaysDetailsModel) msg);
                     requested = true;
                     title.setText(((ScreenplaysDetailsModel) msg).getData().getTitle() + "-示例平台");
-                    MyGlide.intoImg("http://media.example/" + ((ScreenplaysDetailsModel) msg).getData().getImgUrl(), img_view,
+                    MyGlide.intoImg(Constant.BASE_URL + ((ScreenplaysDetailsModel) msg).getData().getImgUrl(), img_view,
                         ScreenplaysDetailsActivity.this);
                     describe.setText(((ScreenplaysDetailsModel) msg).getData().getDescribe());
                     // Status 0 and 1 both lock the button; any other status leaves it as laid out.

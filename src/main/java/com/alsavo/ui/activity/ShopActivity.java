@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.adapter.SearchListRightRecyclerViewAdapter;
@@ -412,9 +413,9 @@ public class ShopActivity extends BaseActivityNoStatu implements ShopView {
                 if (msg instanceof ShopHomeModel) {
                     ShopHomeModel model = (ShopHomeModel) msg;
                     haveData = true;
-                    MyGlide.intoImg("http://images.example/" + model.getData().getSelectShopInfo().getLogoUrl(), shop_img, ShopActivity.this);
+                    MyGlide.intoImg(Constant.BASE_URL + model.getData().getSelectShopInfo().getLogoUrl(), shop_img, ShopActivity.this);
                     if (!TextUtils.isEmpty(model.getData().getSelectShopInfo().getTopImgUrl())) {
-                        MyGlide.intoImg("http://images.example/" + model.getData().getSelectShopInfo().getTopImgUrl(), head_bg, ShopActivity.this);
+                        MyGlide.intoImg(Constant.BASE_URL + model.getData().getSelectShopInfo().getTopImgUrl(), head_bg, ShopActivity.this);
                     }
                     shop_name.setText(model.getData().getSelectShopInfo().getStoreName());
                     // Only ever checks the box. A shop that is not collected leaves the current

@@ -216,7 +216,7 @@ public class StarDetailsActivity extends BaseActivity implements IBaseView, WbSh
                     model = (StarDetailsModel) msg;
                     loaded = true;
                     title.setText(((StarDetailsModel) msg).getData().getTitle() + "-示例商城");
-                    MyGlide.intoImg("http://img-bucket.example/" + ((StarDetailsModel) msg).getData().getImgUrl(), img_view, StarDetailsActivity.this);
+                    MyGlide.intoImg(Constant.BASE_URL + ((StarDetailsModel) msg).getData().getImgUrl(), img_view, StarDetailsActivity.this);
                     describe.setText(((StarDetailsModel) msg).getData().getDescribe());
                     // Status 0 and 1 dim the apply button, disable it and relabel it. Other values
                     // leave it as laid out.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
+import com.alsavo.Constant;
 import com.alsavo.R;
 import com.alsavo.utils.MyGlide;
 
@@ -17,7 +18,7 @@ public class TestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_test);
 
         MyGlide.intoImg(
-                "http://oss.example/sample-file.jpg",
+                Constant.BASE_URL + "sample-file.jpg",
                 (ImageView) findViewById(R.id.img_list), TestActivity.this);
 
     }

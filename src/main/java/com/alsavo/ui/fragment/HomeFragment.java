@@ -975,7 +975,7 @@ public class HomeFragment extends Fragment {
                                             // reads a configuration without an image and URL.
                                             isData = true;
                                             initPop();
-                                            MyGlide.intoImg("http://images.example/" + configList.getData().getImg(), img_home, getContext());
+                                            MyGlide.intoImg(Constant.BASE_URL + configList.getData().getImg(), img_home, getContext());
 
                                             // Width is two thirds of the screen with integer
                                             // division first: 1080 gives 1080 / 3 * 2 = 720, and

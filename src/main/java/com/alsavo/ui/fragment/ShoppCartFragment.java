@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alsavo.Constant;
 import com.alsavo.MyApplication;
 import com.alsavo.R;
 import com.alsavo.adapter.MyExandableListViewAdapter;
@@ -457,7 +458,7 @@ public class ShoppCartFragment extends Fragment implements View.OnClickListener 
             imageUrl = result.getData().getActivity().getImageUrl();
             tip_show.setVisibility(View.VISIBLE);
             // imageUrl is a relative path appended to the image host.
-            MyGlide.intoImg("http://images.example/" + imageUrl, tip_show, activity);
+            MyGlide.intoImg(Constant.BASE_URL + imageUrl, tip_show, activity);
         } else tip_show.setVisibility(View.GONE);
         // With both lists null, the empty view is shown and list and mlist keep their previous
         // contents.
