@@ -29,7 +29,6 @@ public class Constant {
     //第三方
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
-    public static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
 
     // OSS uploads (OSSTool). The SDK uses only scheme, host and port of the endpoint; with an IP
     // host it stores objects at <endpoint>/<bucket>/<objectKey>.

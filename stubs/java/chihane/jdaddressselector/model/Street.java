@@ -3,6 +3,5 @@ package chihane.jdaddressselector.model;
 
 public class Street {
     public int id;
-    public int county_id;
     public String name;
 }

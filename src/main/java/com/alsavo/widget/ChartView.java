@@ -27,14 +27,6 @@ public class ChartView extends View {
             this.value = value;
             this.color = color;
         }
-
-        public float getValue() {
-            return value;
-        }
-
-        public int getColor() {
-            return color;
-        }
     }
 
     private final List<CharData> mDatas = new ArrayList<>();
@@ -45,10 +37,6 @@ public class ChartView extends View {
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-
-    public ChartView(Context context) {
-        super(context);
-    }
 
     public ChartView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -10,10 +10,6 @@ import com.sunfusheng.marqueeview.MarqueeView;
  */
 public class MyMarqueeView extends MarqueeView {
 
-    public MyMarqueeView(Context context) {
-        super(context);
-    }
-
     public MyMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

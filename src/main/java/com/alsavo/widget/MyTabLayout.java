@@ -15,10 +15,6 @@ import com.alsavo.utils.DensityUtil;
  */
 public class MyTabLayout extends TabLayout {
 
-    public MyTabLayout(Context context) {
-        super(context);
-    }
-
     public MyTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

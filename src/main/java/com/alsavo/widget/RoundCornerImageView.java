@@ -19,10 +19,6 @@ public class RoundCornerImageView extends AppCompatImageView {
     private final Path path = new Path();
     private final RectF rect = new RectF();
 
-    public RoundCornerImageView(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
     public RoundCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = DensityUtil.dip2px(context, 5);

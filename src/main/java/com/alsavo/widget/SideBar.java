@@ -28,10 +28,6 @@ public class SideBar extends View {
     private TextView mTextDialog;
     private int textSize = 24;
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

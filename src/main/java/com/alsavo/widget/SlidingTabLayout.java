@@ -16,10 +16,6 @@ public class SlidingTabLayout extends MyTabLayout {
     private int mPosition;
     private float mOffset;
 
-    public SlidingTabLayout(Context context) {
-        super(context);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,11 +13,6 @@ import android.view.View;
  */
 public class ViewPagerFix extends ViewPager {
 
-    public ViewPagerFix(Context context) {
-        super(context);
-        init();
-    }
-
     public ViewPagerFix(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -14,19 +14,14 @@ import java.util.UUID;
  * sent anywhere, so no push message ever arrives.
  */
 public class CloudPushService {
-    private String deviceId;
     private String account;
     private final Set<String> tags = new LinkedHashSet<>();
 
     /** Registers this device; the callback gets a device id made from the device's Android id and package. */
     public void register(Context context, CommonCallback callback) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = UUID.nameUUIDFromBytes((androidId + "/" + context.getPackageName()).getBytes()).toString().replace("-", "");
+        String deviceId = UUID.nameUUIDFromBytes((androidId + "/" + context.getPackageName()).getBytes()).toString().replace("-", "");
         if (callback != null) callback.onSuccess(deviceId);
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     public void bindAccount(String account, CommonCallback callback) {

@@ -7,18 +7,11 @@ import java.io.Serializable;
 public class LocalMedia implements Serializable {
     private String path;
 
-    public LocalMedia() {
-    }
-
     public LocalMedia(String path) {
         this.path = path;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 }

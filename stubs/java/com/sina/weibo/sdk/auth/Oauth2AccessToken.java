@@ -3,13 +3,7 @@ package com.sina.weibo.sdk.auth;
 
 /** The token of a completed sign-in (never made here). */
 public class Oauth2AccessToken {
-    private final String token;
-    private final String uid;
-
-    public Oauth2AccessToken(String token, String uid) {
-        this.token = token;
-        this.uid = uid;
-    }
+    private String uid;
 
     public String getUid() {
         return uid;

@@ -19,7 +19,7 @@ public class SsoHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listener.onFailure(new WbConnectErrorMessage("-1", "Weibo is not installed"));
+                listener.onFailure(new WbConnectErrorMessage());
             }
         });
     }
