@@ -34,6 +34,8 @@ import com.alsavo.utils.MD5Util;
 import com.alsavo.utils.PopWindowUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.tencent.tauth.IUiListener;
 
 import org.json.JSONObject;
@@ -48,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -212,6 +215,24 @@ public class AccountJobsTest extends ShopTest {
         assertEquals("qq-openid-502", Store.str(user("13700000502"), "qqFlag"));
         assertEquals("13700000502", prefs().getString("phone", null));
         assertEquals(Store.str(user("13700000502"), "token"), prefs().getString("token", null));
+    }
+
+    @Test
+    public void weiboAccountIsBoundToANewPhone() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        // what the Weibo SDK hands the login screen's listener when Weibo is installed and the user agrees
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        Field uid = Oauth2AccessToken.class.getDeclaredField("uid");
+        uid.setAccessible(true);
+        uid.set(token, "wb-uid-503");
+        Constructor<?> listener = Class.forName(LoginActivity.class.getName() + "$SelfWbAuthListener").getDeclaredConstructor(LoginActivity.class);
+        listener.setAccessible(true);
+        ((WbAuthListener) listener.newInstance(login)).onSuccess(token);
+        UserRegisterActivity page = start(UserRegisterActivity.class, started(UserRegisterActivity.class));
+        fillRegister(page, "13700000503");
+        click(page, R.id.register_btn);
+        waitFor(page::isFinishing);
+        assertEquals("wb-uid-503", Store.str(user("13700000503"), "sinaFlag"));
     }
 
     // ---- register ----

@@ -297,7 +297,10 @@ public class PersonJobsTest extends ShopTest {
         pager.setCurrentItem(1);
         waitFor(() -> expired.getAdapter().getItemCount() == 2);
 
-        // Redeem by code: a wrong code is refused, a right one adds its coupon.
+        // Redeem by code: a wrong code is refused; two right ones in a row each add their coupon.
+        synchronized (ST) {
+            ST.arr("redeemCodes").add(JsonParser.parseString("{secretKey: 'SPRING-99', coupon: 4}"));
+        }
         tap(screen.findViewById(R.id.change));
         type(popup(), R.id.edit_code, "NO-SUCH");
         tap(popup().findViewById(R.id.ok));
@@ -305,12 +308,13 @@ public class PersonJobsTest extends ShopTest {
         tap(screen.findViewById(R.id.change));
         type(popup(), R.id.edit_code, "STAR-2024");
         tap(popup().findViewById(R.id.ok));
-        // The answer's callback reloads the list from OkHttp's thread, which shows the loading
-        // dialog there unless the dialog is still up: the main looper waits, as a busy phone's would.
-        while (server(() -> u.getAsJsonArray("coupons").size()) < 4) Thread.sleep(20);
-        Thread.sleep(300);
         waitToast("兑换成功");
         waitFor(() -> usable.getAdapter().getItemCount() == 2);
+        tap(screen.findViewById(R.id.change));
+        assertEquals("", text(popup(), R.id.edit_code));
+        type(popup(), R.id.edit_code, "SPRING-99");
+        tap(popup().findViewById(R.id.ok));
+        waitFor(() -> usable.getAdapter().getItemCount() == 3);
 
         // Nothing opens the local coupon screen: started as the system would start it.
         MyCouponActivity mine = start(MyCouponActivity.class);

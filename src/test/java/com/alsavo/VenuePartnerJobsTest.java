@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +55,31 @@ public class VenuePartnerJobsTest extends VenueTest {
         Intent play = pick(open(ScreenplaysSupermarketActivity.class, null), 3, "电影", 2, "小城之夏");
         assertEquals("3", play.getStringExtra("screenplaysId"));
         partner(play, ScreenplaysDetailsActivity.class, R.id.screenplays_apply_copyright_cooperation, "小城之夏", MyScreenplaysActivity.class);
+    }
+
+    @Test
+    public void aClearedSearchRefillsTheTabs() {
+        newUser("13900001406", 0);
+        searchThenClear(open(StarSupermarketActivity.class, null), "陈一鸣", 5, 2);
+        searchThenClear(open(IPSupermarketActivity.class, null), "熊猫日记", 4, 2);
+        searchThenClear(open(ScreenplaysSupermarketActivity.class, null), "小城之夏", 3, 2);
+    }
+
+    /** A search on the "全部" tab, then the box cleared and Enter: that tab and the next list all of theirs again. */
+    private void searchThenClear(Activity a, String word, int all, int inTab) {
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        RecyclerView first = pageList(pager, 0), second = pageList(pager, 1);
+        until(() -> first.getAdapter().getItemCount() == all && second.getAdapter().getItemCount() == inTab);
+        EditText box = a.findViewById(R.id.edit_search);
+        box.setText(word);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        until(() -> first.getAdapter().getItemCount() == 1);
+        box.setText("");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        until(() -> first.getAdapter().getItemCount() == all);
+        pager.setCurrentItem(1);
+        until(() -> second.getAdapter().getItemCount() == inTab);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.alsavo.ui.activity.ScreenplaysDetailsActivity;
 import com.alsavo.ui.activity.StarDetailsActivity;
 import com.alsavo.ui.activity.TestActivity;
 import com.alsavo.ui.activity.TwoThreeClassActivity;
+import com.alsavo.ui.activity.VIPActivity;
 import com.alsavo.ui.activity.WebActivity;
 import com.alsavo.utils.PopWindowUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -155,6 +156,18 @@ public class WebJobsTest extends ShopTest {
         Intent open = nextStarted(details);
         assertEquals(TwoThreeClassActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("classId"));
+    }
+
+    @Test
+    public void memberCentreOnTheBusinessScreens() throws Exception {
+        // the -5 entry asks for a log in, then opens the VIP screen, on either business screen
+        BusinessClassDetailsActivity details = start(BusinessClassDetailsActivity.class);
+        ((View) shown(details, "会员中心").getParent()).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        loginDemo();
+        BusinessHomeActivity home = start(BusinessHomeActivity.class);
+        ((View) shown(home, "会员中心").getParent()).performClick();
+        assertEquals(VIPActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test

@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alsavo.Constant;
+import com.alsavo.MyApplication;
 import com.alsavo.R;
+import com.alsavo.base.BaseActivity;
 import com.alsavo.model.HomeMenu;
 import com.alsavo.ui.activity.BusinessHomeActivity;
 import com.alsavo.ui.activity.CustomizeListActivity;
-import com.alsavo.ui.activity.HomeActivity;
 import com.alsavo.ui.activity.TwoThreeClassActivity;
 import com.alsavo.ui.activity.TwoThreeStarActivity;
 import com.alsavo.ui.activity.VIPActivity;
@@ -58,12 +59,12 @@ public class BusinessHomeMenuRecyAdapter extends RecyclerView.Adapter<BusinessHo
                 super.onNoDoubleClick(view);
                 // special menu entries: -5 VIP, -6 and -7 business home
                 if (mList.get(position).getClassifyId() == -5){
-                    // The context must be a HomeActivity or this cast throws ClassCastException. A
-                    // null or empty token counts as not logged in.
-                    if (!TextUtils.isEmpty(((HomeActivity) mContext).token)){
+                    // The stored token is read on either business screen. A null or empty token
+                    // counts as not logged in.
+                    if (!TextUtils.isEmpty(((MyApplication) mContext.getApplicationContext()).sharedPreferences.getString("token", ""))){
                         mContext.startActivity(new Intent(mContext, VIPActivity.class));
                     }else{
-                        ((HomeActivity) mContext).showToast("请先登录");
+                        ((BaseActivity) mContext).showToast("请先登录");
                     }
                     // Each early return keeps a special id from falling through to the class list
                     // screen.

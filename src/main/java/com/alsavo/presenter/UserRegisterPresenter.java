@@ -54,8 +54,8 @@ public class UserRegisterPresenter extends BasePresenter<UserRegiseterView> {
         builder.add("registerCode", registerCode);
         builder.add("password", password);
         builder.add("phonePrefix", phonePrefix);
-        // loginType picks the field name for the third-party flag: 0 weixinFlag, 1 qqFlag, 3
-        // sinaFlag. Any other value, 2 included, sends no flag field at all.
+        // loginType picks the field name for the third-party flag: 0 weixinFlag, 1 qqFlag, 2
+        // sinaFlag (LoginActivity's Weibo type). Any other value sends no flag field at all.
         switch (loginType) {
             case 0:
                 builder.add("weixinFlag", flag);
@@ -63,7 +63,7 @@ public class UserRegisterPresenter extends BasePresenter<UserRegiseterView> {
             case 1:
                 builder.add("qqFlag", flag);
                 break;
-            case 3:
+            case 2:
                 builder.add("sinaFlag", flag);
                 break;
         }

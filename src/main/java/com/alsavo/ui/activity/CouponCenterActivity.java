@@ -335,12 +335,17 @@ public class CouponCenterActivity extends BaseActivity implements CouponView {
                     if (!TextUtils.isEmpty(json)) {
                         final State state = (State) GsonManager.getGson(json, State.class);
                         // Status 0 means redeemed: the box is cleared and the usable list
-                        // reloaded. -1 and -2 only show the server message; other statuses do
-                        // nothing.
+                        // reloaded on the UI thread. -1 and -2 only show the server message; other
+                        // statuses do nothing.
                         if (state != null && state.getStatus() == 0) {
                             showToast(state.getMsg());
-                            edit_code.setText("");
-                            presenter.getCouponList(token, 1);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    edit_code.setText("");
+                                    presenter.getCouponList(token, 1);
+                                }
+                            });
                         } else if (state != null && state.getStatus() == -1) {
                             showToast(state.getMsg());
                         } else if (state != null && state.getStatus() == -2) {

@@ -78,7 +78,7 @@ public class IPSupermarketFragment extends Fragment {
      * lists cleared.
      */
     public void serchData(String title) {
-        if (lastSerch.equals(title)){
+        if (title.equals(lastSerch)){
             return;
         }
         lastSerch=title;
@@ -93,6 +93,7 @@ public class IPSupermarketFragment extends Fragment {
      */
     public void clearData(){
         index=1;
+        lastSerch=null;
         if (tempList!=null){
             tempList.clear();
         }

@@ -80,7 +80,7 @@ public class ScreenplaysSupermarketFragment extends Fragment {
     public void serchData(String title) {
         // A repeat of the previous search is ignored, so the list is not reloaded for the same
         // text.
-        if (lastSerch.equals(title)) {
+        if (title.equals(lastSerch)) {
             return;
         }
         lastSerch = title;
@@ -96,6 +96,7 @@ public class ScreenplaysSupermarketFragment extends Fragment {
      */
     public void clearData() {
         index = 1;
+        lastSerch = null;
         if (tempList != null) {
             tempList.clear();
         }

@@ -102,7 +102,7 @@ public class StarSupermarketFragment extends Fragment {
      */
     public void serchData(String serch) {
 
-        if(lastSerch.equals(serch)){
+        if(serch.equals(lastSerch)){
             return;
         }
 
@@ -119,6 +119,7 @@ public class StarSupermarketFragment extends Fragment {
      */
     public void clearData() {
         index = 1;
+        lastSerch = null;
         if(tempList!=null){
             tempList .clear();
         }
