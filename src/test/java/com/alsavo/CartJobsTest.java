@@ -1,6 +1,7 @@
 package com.alsavo;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import static com.alsavo.DetailsJobsTest.store;
 import static com.alsavo.DetailsJobsTest.text;
 import static com.alsavo.DetailsJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +106,11 @@ public class CartJobsTest extends ShopTest {
         tap("丝绒口红", R.id.checkbox_shopp);
         tap("纯棉圆领T恤", R.id.checkbox_shopp);
         assertEquals("¥253 去结算(2)", total());
+        // the headline label covers no part of the settle button
+        Rect label = new Rect(), settle = new Rect();
+        home.findViewById(R.id.juyi_title).getGlobalVisibleRect(label);
+        home.findViewById(R.id.submit_btn).getGlobalVisibleRect(settle);
+        assertFalse(label.isEmpty() || Rect.intersects(label, settle));
         home.findViewById(R.id.submit_btn).performClick();
         Intent order = nextStarted(home);
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());

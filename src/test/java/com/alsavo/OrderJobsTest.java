@@ -222,6 +222,8 @@ public class OrderJobsTest extends ShopTest {
         assertEquals("总金额 ¥151", sum.getText().toString());
         assertTrue(shows(a, "店铺优惠券优惠：满99减15") && shows(a, "平台优惠券优惠：新人券无门槛5元"));
         assertTrue(shows(a, "小计：¥107.27") && shows(a, "小计：¥43.73"));
+        // each shop's card lists its goods lines
+        assertTrue(shows(a, "纯棉圆领T恤") && shows(a, "黄油曲奇"));
         assertEquals("收货地址：广东省深圳市南山区粤海街道1号", ((TextView) a.findViewById(R.id.address)).getText().toString());
 
         // the other address, from the address list
@@ -397,7 +399,7 @@ public class OrderJobsTest extends ShopTest {
 
         RefundConfirmActivity a = start(RefundConfirmActivity.class, toRefund);
         waitFor(() -> field(a, "model") != null);
-        assertTrue(shows(a, "¥59"));
+        assertTrue(shows(a, "¥59") && screen(a).findViewById(R.id.storePrice).isShown());
         screen(a).findViewById(R.id.commit_img).performClick();
         pop().findViewById(R.id.photo).performClick();
         pickPicture(a, "refund.png");
