@@ -287,7 +287,7 @@ public class PersonJobsTest extends ShopTest {
 
     @Test
     public void coupons() throws Exception {
-        JsonObject u = newUser("{coupons: [{coupon: 1, used: false}, {coupon: 6, used: false}, {coupon: 3, used: true}]}");
+        newUser("{coupons: [{coupon: 1, used: false}, {coupon: 6, used: false}, {coupon: 3, used: true}]}");
         CouponCenterActivity screen = start(CouponCenterActivity.class);
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
         RecyclerView usable = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView);
