@@ -266,10 +266,8 @@ public class AccountJobsTest extends ShopTest {
     }
 
     @Test
-    public void businessChoiceOpensTheNewTwoStepForm() throws Exception {
-        RegisterActivity choice = start(RegisterActivity.class);
-        click(choice, R.id.business_regiseter);
-        BusinessNewRegisterActivity step1 = start(BusinessNewRegisterActivity.class, started(BusinessNewRegisterActivity.class));
+    public void theNewBusinessFormsPickersFillTheirFields() throws Exception {
+        BusinessNewRegisterActivity step1 = start(BusinessNewRegisterActivity.class);
         click(step1, R.id.ll_type);
         clickPopText("政府机构");
         PopWindowUtils.getPopWindow().getContentView().findViewById(R.id.down).performClick();
@@ -293,15 +291,19 @@ public class AccountJobsTest extends ShopTest {
     }
 
     @Test
-    public void businessRegistersThroughTheOlderForm() throws Exception {
+    public void businessRegistersFromTheRegisterChoiceAndLogsIn() throws Exception {
         String phone = "13700000901";
-        BusinessRegisterActivity step1 = start(BusinessRegisterActivity.class);
+        RegisterActivity choice = start(RegisterActivity.class);
+        click(choice, R.id.business_regiseter);
+        BusinessRegisterActivity step1 = start(BusinessRegisterActivity.class, started(BusinessRegisterActivity.class));
+        click(step1, R.id.next_btn);
+        assertEquals("请正确填写信息！", toast());
         type(step1, R.id.txt_phone, phone);
         type(step1, R.id.txt_password, "pass12345");
         click(step1, R.id.getCode);
         waitFor(() -> code(phone, "0") != null);
         type(step1, R.id.txt_code, code(phone, "0"));
-        click(step1, R.id.next_btn);
+        clickAgain(step1, R.id.next_btn);
         Intent next = started(BusinessRegisterActivity2.class);
         assertEquals(phone, next.getStringExtra("phoneNumber"));
         BusinessRegisterActivity2 step2 = start(BusinessRegisterActivity2.class, next);
@@ -312,7 +314,12 @@ public class AccountJobsTest extends ShopTest {
         waitFor(() -> step2.findViewById(R.id.licenseCopy_success).getVisibility() == View.VISIBLE);
         click(step2, R.id.commit_btn);
         waitFor(() -> "注册成功，请登录".equals(toast()));
-        started(LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class, started(LoginActivity.class));
+        type(login, R.id.txt_phone, phone);
+        type(login, R.id.txt_password, "pass12345");
+        click(login, R.id.login_btn);
+        waitFor(login::isFinishing);
+        assertEquals("1", prefs().getString("role", null));
         JsonObject user = user(phone);
         assertEquals(1, Store.num(user, "role"));
         JsonObject e = user.getAsJsonObject("enterprise");

@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 super.onNoDoubleClick(v);
-                startActivity(new Intent(RegisterActivity.this, BusinessNewRegisterActivity.class));
+                startActivity(new Intent(RegisterActivity.this, BusinessRegisterActivity.class));
             }
         });
     }
