@@ -247,13 +247,7 @@ public class HomeApi {
             JsonArray out = new JsonArray();
             for (JsonElement id : st.arr("giftBag")) {
                 JsonObject c = st.byId("coupons", id.getAsInt());
-                JsonObject v = new JsonObject();
-                v.addProperty("id", num(c, "id"));
-                v.addProperty("couponId", num(c, "id"));
-                v.addProperty("name", str(c, "name"));
-                v.addProperty("nominalValue", num(c, "nominalValue"));
-                v.addProperty("type", str(c, "type"));
-                out.add(v);
+                out.add(ShopApi.couponView(c));
                 Store.giveCoupon(u, c);
             }
             u.addProperty("giftReceived", true);

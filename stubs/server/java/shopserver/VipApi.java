@@ -63,14 +63,7 @@ public class VipApi {
             for (JsonObject n : st.list("starNotes")) {
                 JsonObject c = st.byId("coupons", num(n, "coupon"));
                 if (!Store.time(str(c, "end")).after(new Date()) || num(c, "taken") >= num(c, "total")) continue;
-                JsonObject v = new JsonObject();
-                v.addProperty("couponId", num(c, "id"));
-                v.addProperty("name", str(c, "name"));
-                v.addProperty("type", str(c, "type"));
-                v.addProperty("nominalValue", num(c, "nominalValue"));
-                v.addProperty("serviceConditions", num(c, "full"));
-                v.addProperty("startValidDateStr", str(c, "start"));
-                v.addProperty("endValidDateStr", str(c, "end"));
+                JsonObject v = ShopApi.couponView(c);
                 v.addProperty("integral", num(n, "integral"));
                 out.add(v);
             }
