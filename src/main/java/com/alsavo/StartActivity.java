@@ -153,12 +153,19 @@ public class StartActivity extends BaseActivityNoStatu implements ViewPager.OnPa
     }
 
     /**
-     * page must be a decimal integer, because Integer.parseInt throws on anything else. Values
+     * A page that is not a decimal integer is handled as a normal launch. Values
      * with no case here start no activity and do not finish.
      */
     private void gotoPage() {
         Intent intentGo;
-        switch (Integer.parseInt(page)) {
+        int pageNo;
+        try {
+            pageNo = Integer.parseInt(page);
+        } catch (NumberFormatException e) {
+            init();
+            return;
+        }
+        switch (pageNo) {
             case 1://跳转商品详情
                 if (TextUtils.isEmpty(id)) {
                     init();
@@ -167,7 +174,12 @@ public class StartActivity extends BaseActivityNoStatu implements ViewPager.OnPa
                 intentGo = new Intent(this, DetailsActivity.class);
                 // The detail screens expect commodityId as an int, while IPDetailsActivity gets
                 // ipId as a String.
-                intentGo.putExtra("commodityId", Integer.parseInt(id));
+                try {
+                    intentGo.putExtra("commodityId", Integer.parseInt(id));
+                } catch (NumberFormatException e) {
+                    init();
+                    return;
+                }
                 startActivity(intentGo);
                 finish();
                 break;
@@ -192,7 +204,12 @@ public class StartActivity extends BaseActivityNoStatu implements ViewPager.OnPa
                     return;
                 }
                 intentGo = new Intent(this, DetailsCrowdFuntingActivity.class);
-                intentGo.putExtra("commodityId", Integer.parseInt(id));
+                try {
+                    intentGo.putExtra("commodityId", Integer.parseInt(id));
+                } catch (NumberFormatException e) {
+                    init();
+                    return;
+                }
                 startActivity(intentGo);
                 finish();
                 break;
@@ -330,6 +347,14 @@ public class StartActivity extends BaseActivityNoStatu implements ViewPager.OnPa
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
