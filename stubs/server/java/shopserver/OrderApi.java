@@ -310,6 +310,8 @@ public class OrderApi {
         JsonObject v = new JsonObject();
         v.addProperty("type", type);
         v.addProperty(type == 0 ? "activityName" : "couponName", str(d, "name"));
+        // a shop row's coupon is the shop's own (couponFrom 1; 0 is the platform's)
+        if (type == 1) v.addProperty("couponFrom", 1);
         v.addProperty("discountsMoney", dbl(d, "money"));
         return v;
     }

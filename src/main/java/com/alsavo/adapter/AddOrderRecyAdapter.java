@@ -83,7 +83,7 @@ public class AddOrderRecyAdapter extends RecyclerView.Adapter<AddOrderRecyAdapte
                     }
                 }else if(list.getType()==1){
                     if(list.getCouponFrom()==0){
-                        nameTxt.setText("店铺优惠券优惠：" +list.getCouponName());
+                        nameTxt.setText("平台优惠券优惠：" +list.getCouponName());
                     }else if(list.getCouponFrom()==1){
                         nameTxt.setText("店铺优惠券优惠：" +list.getCouponName());
                     }
