@@ -71,7 +71,6 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
     private LinearLayoutManager limitManager;
     private LimitRecyAdapter limitRecyAdapter;
     public HomeSearchListRecyclerViewAdapter searchListRecyclerViewAdapter;
-    private GridLayoutManager gridLayoutManager;
     private List<Integer> mList;
 
 
@@ -88,14 +87,13 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
 
     /**
      * The list holds one section code per row and is kept by reference, so later changes to it
-     * show after a notify call. The footer adapter and its two-column grid are built once here and
-     * reused on every footer bind.
+     * show after a notify call. The footer adapter is built once here and reused on every footer
+     * bind; each footer list gets its own two-column grid.
      */
     public BusinessClassDetailsRecyAdapter(Context mContext,List<Integer>list) {
         this.mContext = mContext;
         this.mList=list;
         searchListRecyclerViewAdapter = new HomeSearchListRecyclerViewAdapter(mContext, juyiList);
-        gridLayoutManager = new GridLayoutManager(mContext, 2);
     }
 
     @Override
@@ -294,7 +292,7 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
 
                 //设置菜单数据
                 if (menuData != null) {
-                    if (menuData.getData() != menuData && menuData.getData().size() != 0) {
+                    if (menuData.getData() != null && menuData.getData().size() != 0) {
                         List<View> menuViewlist = new ArrayList<>();
                         // Eight menu entries per page, shown in a four-column grid, which gives
                         // two rows per page.
@@ -355,8 +353,9 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
                             i = i + menuSize;
                         }
                         MenuBanner menuBanner = new MenuBanner(mContext, menuViewlist);
-                        // A new MenuBanner is added to the menu container on each bind of the head
-                        // row.
+                        // A new MenuBanner replaces the earlier one in the menu container on each
+                        // bind of the head row.
+                        headViewHolder.menu.removeAllViews();
                         headViewHolder.menu.addView(menuBanner);
                     }
                 }
@@ -400,6 +399,7 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
                         i = i + menuSize;
                     }
                     MenuBanner menuBanner = new MenuBanner(mContext, viewlist2);
+                    homeViewHolder.content.removeAllViews();
                     homeViewHolder.content.addView(menuBanner);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -414,11 +414,14 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
                 GroupViewHolder groupViewHolder = (GroupViewHolder) holder;
                 if (getBookingData != null) {
                     // A horizontal strip of group-booking goods with 1 dp spacing, built again on
-                    // every bind.
+                    // every bind. The spacing is added once per holder.
                     LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                     groupViewHolder.recyclerView.setLayoutManager(manager);
-                    BottomSpaceItemDecoration itemDecoration = new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0);
-                    groupViewHolder.recyclerView.addItemDecoration(itemDecoration);
+                    if (!groupViewHolder.decorated) {
+                        BottomSpaceItemDecoration itemDecoration = new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0);
+                        groupViewHolder.recyclerView.addItemDecoration(itemDecoration);
+                        groupViewHolder.decorated = true;
+                    }
                     GroupBokkingRecyAdapter adapter = new GroupBokkingRecyAdapter(mContext, getBookingData.getData().getCommodityInfoList());
                     adapter.setOnClicklistener(new View.OnClickListener() {
                         @Override
@@ -446,8 +449,12 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
                 FooterHolder foot = (FooterHolder) holder;
                 // The footer holds the shared search-result grid. Its adapter wraps juyiList, the
                 // list given to it in the constructor.
-                foot.recyclerView.setLayoutManager(gridLayoutManager);
-                foot.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 10), false));
+                if (foot.recyclerView.getLayoutManager() == null)
+                    foot.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+                if (!foot.decorated) {
+                    foot.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 10), false));
+                    foot.decorated = true;
+                }
                 foot.recyclerView.setAdapter(searchListRecyclerViewAdapter);
                 break;
             }
@@ -666,6 +673,7 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
     class GroupViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout meeting_place;
         private RecyclerView recyclerView;//拼团预订列表
+        private boolean decorated;
 
         public GroupViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -694,6 +702,7 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
      */
     class FooterHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
+        private boolean decorated;
 
         public FooterHolder(@NonNull View itemView) {
             super(itemView);
