@@ -51,6 +51,9 @@ public class BusinessHomeCommodityAdapter extends RecyclerView.Adapter<BusinessH
         if (mList.get(position).getStoreName()!=null&&!mList.get(position).getStoreName().equals("")){
             holder.ll_store.setVisibility(View.VISIBLE);
             holder.store_name.setText(mList.get(position).getStoreName());
+        }else{
+            holder.ll_store.setVisibility(View.GONE);
+            holder.store_name.setText("");
         }
         holder.title_txt.setText(mList.get(position).getGoodsName());
         holder.price_txt.setText(mList.get(position).getStorePrice());
