@@ -307,7 +307,7 @@ public class BusinessHomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                 // With no server menu items, the menu pager is not built at all, so the three
                 // local entries do not appear either.
-                if (menuData == null || menuData.getData() == menuData || menuData.getData().size() == 0)
+                if (menuData == null || menuData.getData() == null || menuData.getData().size() == 0)
                     break;
                 int size = 8;//一页8个
                 List<View> menuItem = new ArrayList<>();//一页的数据
@@ -355,6 +355,7 @@ public class BusinessHomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     menuItem.add(childView);
                 }
                 MenuBanner homeBanner = new MenuBanner(mContext, menuItem);
+                headViewHolder.menu.removeAllViews();
                 headViewHolder.menu.addView(homeBanner);
 
                 break;
@@ -368,7 +369,10 @@ public class BusinessHomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
-                    viewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1.0f), 0));
+                    if (viewHolder.recyclerView.getTag(R.id.recyclerView) == null) {
+                        viewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1.0f), 0));
+                        viewHolder.recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+                    }
                     GroupBokkingRecyAdapter groupBokkingRecyAdapter = new GroupBokkingRecyAdapter(mContext, getBookingData.getData().getCommodityInfoList());
                     groupBokkingRecyAdapter.setOnClicklistener(new View.OnClickListener() {
                         @Override
@@ -426,6 +430,7 @@ public class BusinessHomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     }
 
                     MenuBanner menuBanner = new MenuBanner(mContext, homeItem);
+                    homeViewHolder.content.removeAllViews();
                     homeViewHolder.content.addView(menuBanner);
                     // The pager height is one third of the screen width plus 100 dp, so a 1080 px
                     // screen gives 360 px plus 100 dp. Each side gets a 5 dp margin.
