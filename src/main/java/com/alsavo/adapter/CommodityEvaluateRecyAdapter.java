@@ -111,6 +111,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == -1) {
             final FootViewHolder viewHolder = (FootViewHolder) holder;
             viewHolder.store.setText(dataBean.getStoreName());
+            viewHolder.service_linearlayout.removeAllViews();
             final List<CheckBox> serviceCheckBoxList = new ArrayList<>();
             // Five stars. Tapping star i stores a score of i + 1, so service scores range from 1
             // to 5.
@@ -120,6 +121,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 checkBox.setPadding(0, 0, DensityUtil.dip2px(mContext, 15), 0);
                 checkBox.setButtonDrawable(null);
                 checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.evaluate_star, 0, 0, 0);
+                checkBox.setChecked(i < paramModel.getServeScore());
                 final int tempI = i;
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,6 +133,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 serviceCheckBoxList.add(checkBox);
                 viewHolder.service_linearlayout.addView(serviceCheckBoxList.get(i));
             }
+            viewHolder.delivery_speed_linearlayout.removeAllViews();
             final List<CheckBox> deliverySpeedList = new ArrayList<>();
             // Same five-star pattern, for the delivery score.
             for (int i = 0; i < 5; i++) {
@@ -139,6 +142,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 checkBox.setPadding(0, 0, DensityUtil.dip2px(mContext, 15), 0);
                 checkBox.setButtonDrawable(null);
                 checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.evaluate_star, 0, 0, 0);
+                checkBox.setChecked(i < paramModel.getDeliveryScore());
                 final int tempI = i;
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -178,9 +182,9 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
             }
             MyGlide.intoImg(Constant.BASE_URL + mList.get(position).getCommodityUrl(), viewHolder.commodity_img, mContext);
             String maxLength140 = mContext.getResources().getString(R.string.maxLength140);
-            // The counter starts at 0 and the watcher refreshes it after each change. The
-            // maxLength140 string must hold one integer format specifier.
-            viewHolder.max_length.setText(String.format(maxLength140, 0));
+            // The counter starts at the current text length and the watcher refreshes it after
+            // each change. The maxLength140 string must hold one integer format specifier.
+            viewHolder.max_length.setText(String.format(maxLength140, viewHolder.edit_text.getText().length()));
             viewHolder.edit_text.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -201,6 +205,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                     paramModel.getEvaluateInfo().get(position).setEvaluateContent(s.toString());
                 }
             });
+            viewHolder.answer_description_Layout.removeAllViews();
             final List<CheckBox> answerDescriptionList = new ArrayList<>();
             for (int i = 0; i < 5; i++) {
                 CheckBox checkBox = new CheckBox(mContext);
@@ -208,6 +213,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 checkBox.setPadding(0, 0, DensityUtil.dip2px(mContext, 15), 0);
                 checkBox.setButtonDrawable(null);
                 checkBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.evaluate_star, 0, 0, 0);
+                checkBox.setChecked(i < paramModel.getEvaluateInfo().get(position).getDescribeScore());
                 final int tempI = i;
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
