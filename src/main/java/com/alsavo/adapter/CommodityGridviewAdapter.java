@@ -79,6 +79,11 @@ public class CommodityGridviewAdapter extends BaseAdapter {
         } else {
             checkBox.setVisibility(View.GONE);
         }
+        if (mContext instanceof CommodityCollectActivity) {
+            checkBox.setChecked(list.get(position).isCheck());
+        } else if (mContext instanceof HistoryActivity) {
+            checkBox.setChecked(((HistoryActivity) mContext).commodityIds.contains("" + list.get(position).getCommodityId()));
+        }
         // How a selection is recorded depends on the host. CommodityCollectActivity flags the
         // Commodity, HistoryActivity keeps its id as a string in commodityIds, and any other host
         // records nothing.
