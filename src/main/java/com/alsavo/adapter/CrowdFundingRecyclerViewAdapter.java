@@ -125,6 +125,8 @@ public class CrowdFundingRecyclerViewAdapter extends RecyclerView.Adapter<CrowdF
             holder.crowd_old_price.setText(list.get(position).getStoreprice());
             holder.crowd_old_price.getPaint().setAntiAlias(true);//抗锯齿
             holder.crowd_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线
+        } else {
+            holder.crowd_old_price.setVisibility(View.GONE);
         }
 
         // The same percentage drives the label and the bar. For example, 40 shows "40%" and sets
