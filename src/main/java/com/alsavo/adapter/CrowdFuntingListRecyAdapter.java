@@ -51,6 +51,8 @@ public class CrowdFuntingListRecyAdapter extends RecyclerView.Adapter {
             recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
             title = (TextView) view.findViewById(R.id.title);
             title2 = (RelativeLayout) view.findViewById(R.id.title2);
+            // The 5dp spacing is converted to pixels for the screen density.
+            recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext,5)));
         }
     }
 
@@ -133,8 +135,6 @@ public class CrowdFuntingListRecyAdapter extends RecyclerView.Adapter {
                 CrowdFundingRecyclerViewAdapter recyclerViewAdapter1 = new CrowdFundingRecyclerViewAdapter(mContext,crowdFuntInfos,1);
                 // A one-column grid lays the items out as a vertical list.
                 GridLayoutManager layoutManager1 = new GridLayoutManager(mContext, 1);
-                // The 5dp spacing is converted to pixels for the screen density.
-                contentViewHolder1.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext,5)));
                 contentViewHolder1.recyclerView.setLayoutManager(layoutManager1);
                 contentViewHolder1.recyclerView.setAdapter(recyclerViewAdapter1);
                 break;
@@ -144,7 +144,6 @@ public class CrowdFuntingListRecyAdapter extends RecyclerView.Adapter {
                 contentViewHolder2.title.setText("即将开始");
                 CrowdFundingRecyclerViewAdapter recyclerViewAdapter2 = new CrowdFundingRecyclerViewAdapter(mContext,stayCrowdFuntInfos,2);
                 GridLayoutManager layoutManager2 = new GridLayoutManager(mContext, 1);
-                contentViewHolder2.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext,5)));
                 contentViewHolder2.recyclerView.setLayoutManager(layoutManager2);
                 contentViewHolder2.recyclerView.setAdapter(recyclerViewAdapter2);
                 break;
