@@ -56,6 +56,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
 
     private DetailsCrowdModel model;
     private int imagePage;//用来统计详情中的图片
+    private int loadGeneration;//当前详情加载链的序号
 
     private String urls;
 
@@ -242,7 +243,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                         for (ImageView imageView: imageViewList){
                             imageView.setVisibility(View.INVISIBLE);
                         }
-                        for (int j=0;j<str.length;j++){
+                        for (int j=0;j<str.length&&j<imageViewList.size();j++){
                             // Entries map to slots by position. An empty entry leaves its slot
                             // invisible rather than shifting later avatars left.
                             if(!TextUtils.isEmpty(str[j])){
@@ -390,6 +391,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                     // details list instead of appending a second copy of every crop.
                     mBList.clear();
                     listUrl.clear();
+                    final int generation = ++loadGeneration;
                     detailsViewHolder.img.setVisibility(View.VISIBLE);
                     // This local instance shadows the field g, and the callback chain keeps
                     // requesting through this one.
@@ -411,6 +413,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                     g.setBitmapListener(new BitmapsListener() {
                         @Override
                         public void onCropBitmap(List<Bitmap> bitmaps, String url) {
+                            if (generation != loadGeneration) return;
                             if (bitmaps == null || bitmaps.size() == 0) return;
                             mBList.addAll(bitmaps);
                             for(int i=0;i<bitmaps.size();i++){
@@ -430,12 +433,14 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                                     Resources r = mContext.getResources();
                                     Bitmap bmp = BitmapFactory.decodeResource(r,R.drawable.shop_tip, new BitmapFactory.Options());
                                     mBList.add(bmp);
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }
 
                         @Override
                         public void onCropBitmap(Bitmap bitmap, String url) {
+                            if (generation != loadGeneration) return;
                             if (bitmap == null) return;
                             mBList.add(bitmap);
                             listUrl.add(imagePage);
@@ -451,11 +456,12 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                                         Resources r = mContext.getResources();
                                         Bitmap bmp = BitmapFactory.decodeResource(r,R.drawable.shop_tip, new BitmapFactory.Options());
                                         mBList.add(bmp);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                         }
                     });
-                    if (list != null) {
+                    if (!TextUtils.isEmpty(urls)) {
                         // The counter must be reset before the first request, because the
                         // callbacks use it both to pick the next image and to tag each crop with
                         // its source.
@@ -469,6 +475,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                     adapter.setOnClickListener(new DetailsRecyclerView3Adapter.ItemClickListener() {
                         @Override
                         public void onClick(int position) {
+                            if (position >= listUrl.size()) return;
                             Intent intent = new Intent(mContext,
                                     PhotoViewActivity.class);
                             intent.putExtra("url", urls);
@@ -519,7 +526,6 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
                     gridLayoutManager = new GridLayoutManager(mContext, 2);
                     searchListRecyclerViewAdapter = new SearchListRecyclerViewAdapter(mContext, list1);
                     recommendViewHolder.recyclerView.setLayoutManager(gridLayoutManager);
-                    recommendViewHolder.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 3), false));
                     recommendViewHolder.recyclerView.setAdapter(searchListRecyclerViewAdapter);
                     break;
             }
@@ -648,6 +654,7 @@ public class DetailsCrowdFuntingRecyclerViewAdapter extends RecyclerView.Adapter
         public RecommendViewHolder(View v) {
             super(v);
             recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+            recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 3), false));
         }
     }
     //释放图片空间
