@@ -304,10 +304,10 @@ public class DetailsPropertySelectAdapter extends RecyclerView.Adapter{
                 final int positionC = j;
                 TextView tmpNode = childrenViews[i][j];
                 String curVal = tmpNode.getText().toString();
-                // Matches by text against every row's selection, not only row i, and swaps the
+                // Matches by text against row i's selection only, and swaps the
                 // listener to CANCEL so a second tap clears the choice.
                 for (int k = 0; k < selectedValue.length; k++) {
-                    if (selectedValue[k].equals(curVal)) {
+                    if (k == i && selectedValue[k].equals(curVal)) {
                         tmpNode.setBackgroundResource(R.drawable.property_border_selected);
                         tmpNode.setTextColor(mContext.getResources().getColor(R.color.item_home_ruling_price));
                         tmpNode.setAlpha(1.0f);
@@ -348,9 +348,9 @@ public class DetailsPropertySelectAdapter extends RecyclerView.Adapter{
                 case CANCEL:
                     saveClick.put(positionG, "");
                     for (int i = 0; i < selectedValue.length; i++) {
-                        // Clears the first slot holding this text, which may belong to another row
-                        // if two rows share the same option text.
-                        if (selectedValue[i].equals(curValue)) {
+                        // Clears the slot of the tapped row when it holds this text, even if
+                        // two rows share the same option text.
+                        if (i == positionG && selectedValue[i].equals(curValue)) {
                             selectedValue[i] = "";
                             break;
                         }
