@@ -83,6 +83,8 @@ public class DetailsRecyclerView2Adapter extends RecyclerView.Adapter<DetailsRec
 
     public void setAllListener(AllListener allListener) {
         this.allListener = allListener;
+        if (allListener != null && list != null && list.isEmpty())
+            allListener.onDo();
     }
 
     @Override
