@@ -283,7 +283,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                     commodityViewHolder.commodity_name.setText(model.getData().getCommodityInfo().getGoodsName());
                     commodityViewHolder.storePrice.setText("¥" + model.getData().getCommodityInfo().getStorePrice());
                     if (!TextUtils.isEmpty(model.getData().getCommodityInfo().getMarketPrice())) {
-                        commodityViewHolder.marketPrice.setVisibility(View.GONE);
+                        commodityViewHolder.marketPrice.setVisibility(View.VISIBLE);
                         commodityViewHolder.marketPrice.setText("¥" + model.getData().getCommodityInfo().getMarketPrice());
                         commodityViewHolder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置中间划线
                     }
@@ -417,6 +417,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                     // mBList is the same list handed to the inner adapter in setData, so clearing
                     // and appending here changes what that adapter shows.
                     mBList.clear();
+                    listUrl.clear();
                     detailsViewHolder.img.setVisibility(View.VISIBLE);
                     StringBuilder builder = new StringBuilder();
                     for (int j = 0; j < mList.size(); j++) {
@@ -563,8 +564,6 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                     this.gridLayoutManager = new GridLayoutManager(mContext, 2);
                     searchListRecyclerViewAdapter = new SearchListRecyclerViewAdapter(mContext, list);
                     recommendHolder.recyclerView.setLayoutManager(this.gridLayoutManager);
-                    // Two columns with 3 dp spacing between items.
-                    recommendHolder.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 3), false));
                     recommendHolder.recyclerView.setAdapter(searchListRecyclerViewAdapter);
                     break;
             }
@@ -597,6 +596,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
         private TextView txt, txt2;
         private CountdownView countdown_view;
         private AllListener allListener;
+        private MyAsyncTask task;
 
         public CommodityViewHolder(View itemView) {
             super(itemView);
@@ -624,11 +624,14 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Stores the listener and starts a new ticker task on every call.
+         * Stores the listener and starts the ticker task unless one is already running.
          */
         public void setAllListener(AllListener allListener) {
             this.allListener = allListener;
-            new MyAsyncTask().execute();
+            if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+                task = new MyAsyncTask();
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
 
         /**
@@ -768,6 +771,8 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
         public RecommendViewHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            // Two columns with 3 dp spacing between items.
+            recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 3), false));
         }
     }
 
