@@ -27,7 +27,10 @@ public class IPSupermarketFragAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // pages are kept instead of being destroyed
+        // pages are kept while in the list; pages of a replaced list are detached
+        if (!mList.contains(object)) {
+            super.destroyItem(container, position, object);
+        }
     }
 
     @Override
