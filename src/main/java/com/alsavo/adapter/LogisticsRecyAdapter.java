@@ -1,6 +1,7 @@
 package com.alsavo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,11 +45,19 @@ public class LogisticsRecyAdapter extends RecyclerView.Adapter<LogisticsRecyAdap
             holder.small_circle.setChecked(true);
             holder.title_txt.setTextColor(mContext.getResources().getColor(R.color.color_00be43));
             holder.date_txt.setTextColor(mContext.getResources().getColor(R.color.color_00be43));
+        } else {
+            holder.head_view.setVisibility(View.VISIBLE);
+            holder.big_circle.setVisibility(holder.defaultBigCircleVisibility);
+            holder.small_circle.setChecked(false);
+            holder.title_txt.setTextColor(holder.defaultTitleColors);
+            holder.date_txt.setTextColor(holder.defaultDateColors);
         }
 
         // Last row: hide the connector below, so the timeline ends at this node.
         if (position == mList.size() - 1) {//最后条目
             holder.foot_view.setVisibility(View.INVISIBLE);
+        } else {
+            holder.foot_view.setVisibility(View.VISIBLE);
         }
 
         holder.title_txt.setText(mList.get(position).getContext());
@@ -69,6 +78,9 @@ public class LogisticsRecyAdapter extends RecyclerView.Adapter<LogisticsRecyAdap
         private CheckBox small_circle;
         private TextView title_txt;
         private TextView date_txt;
+        private int defaultBigCircleVisibility;
+        private ColorStateList defaultTitleColors;
+        private ColorStateList defaultDateColors;
 
         public LogisticsViewHolder(View view) {
             super(view);
@@ -78,6 +90,9 @@ public class LogisticsRecyAdapter extends RecyclerView.Adapter<LogisticsRecyAdap
             small_circle = view.findViewById(R.id.small_circle);
             title_txt = view.findViewById(R.id.title_txt);
             date_txt = view.findViewById(R.id.date_txt);
+            defaultBigCircleVisibility = big_circle.getVisibility();
+            defaultTitleColors = title_txt.getTextColors();
+            defaultDateColors = date_txt.getTextColors();
         }
     }
 }
