@@ -64,8 +64,8 @@ public class MyCustomsGridviewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // convertView is ignored. Each call inflates a new cell, so its box starts unchecked and
-        // has fresh listeners.
+        // convertView is ignored. Each call inflates a new cell with fresh listeners. Its box is
+        // restored from the stored selection: the item's check flag, or commodityIds in HistoryActivity.
         View view = View.inflate(mContext, R.layout.mycustoms_item, null);
         final CheckBox checkBox = view.findViewById(R.id.check);
         LinearLayout layout = view.findViewById(R.id.linearLayout);
@@ -76,6 +76,11 @@ public class MyCustomsGridviewAdapter extends BaseAdapter {
             checkBox.setVisibility(View.VISIBLE);
         } else {
             checkBox.setVisibility(View.GONE);
+        }
+        if (mContext instanceof CommodityCollectActivity || mContext instanceof MyCustomsActivity) {
+            checkBox.setChecked(mList.get(position).isCheck());
+        } else if (mContext instanceof HistoryActivity) {
+            checkBox.setChecked(((HistoryActivity) mContext).commodityIds.contains(mList.get(position).getCommodityId() + ""));
         }
 
         // Where a selection is stored depends on the context. CommodityCollectActivity and
