@@ -61,6 +61,7 @@ public class OrderDetailsCommodityRecyAdapter extends RecyclerView.Adapter<Order
         }else{
             holder.bt_dz.setVisibility(View.GONE);
         }
+        holder.refund_txt.setVisibility(View.GONE);
         // isRefund is fixed at construction and applies to every row alike.
         if (isRefund){
             holder.refund.setVisibility(View.VISIBLE);
@@ -68,7 +69,7 @@ public class OrderDetailsCommodityRecyAdapter extends RecyclerView.Adapter<Order
         }else{
             holder.refund.setVisibility(View.GONE);
             holder.checkbox.setVisibility(View.GONE);
-            // Refund status 0 leaves refund_txt untouched. Codes 1 to 4 map to under review,
+            // Refund status 0 leaves refund_txt hidden. Codes 1 to 4 map to under review,
             // refunding, refunded and rejected.
             if (mList.get(position).getRefundStatus()!=0){
                 holder.refund_txt.setVisibility(View.VISIBLE);
@@ -91,6 +92,7 @@ public class OrderDetailsCommodityRecyAdapter extends RecyclerView.Adapter<Order
 
         // The checkbox mirrors the item's check flag. Keeping the selection in the model lets it
         // outlive view recycling and lets the caller read which lines were picked.
+        holder.checkbox.setOnCheckedChangeListener(null);
         if (mList.get(position).isCheck()){
             holder.checkbox.setChecked(true);
         }else {
