@@ -70,18 +70,16 @@ public class OrderDetailsRecyAdapter extends RecyclerView.Adapter {
     //底部好物推荐
     public List<Commodity> juyiList = new ArrayList<>();
     public SearchListRecyclerViewAdapter searchListRecyclerViewAdapter;
-    private GridLayoutManager gridLayoutManager;
 
     /**
-     * The recommendation adapter and its two-column grid manager are built once here and reused by
-     * the foot row.
+     * The recommendation adapter is built once here and reused by the foot row. Each foot holder
+     * gets its own two-column grid manager.
      */
     public OrderDetailsRecyAdapter(Context mContext, List<Integer> mList) {
         this.mContext = mContext;
         this.mList = mList;
 
         searchListRecyclerViewAdapter = new SearchListRecyclerViewAdapter(mContext, juyiList);
-        gridLayoutManager = new GridLayoutManager(mContext, 2);
     }
 
     /**
@@ -143,7 +141,7 @@ public class OrderDetailsRecyAdapter extends RecyclerView.Adapter {
             case ITMP_FOOT:
                 View foot = View.inflate(mContext, R.layout.item_home_foot, null);
                 holder = new ItemFootViewHolder(foot);
-                ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).setLayoutManager(gridLayoutManager);
+                ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).setLayoutManager(new GridLayoutManager(mContext, 2));
                 ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).addItemDecoration(new GridMgrSpaceItemDecoration
                         (2, DensityUtil.dip2px(mContext, 3), false));
                 ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).setAdapter(searchListRecyclerViewAdapter);
