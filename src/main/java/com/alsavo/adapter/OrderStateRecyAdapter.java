@@ -101,6 +101,7 @@ public class OrderStateRecyAdapter extends RecyclerView.Adapter<OrderStateRecyAd
 					break;
 				}
 			}else{
+				holder.foot_layout.setVisibility(View.VISIBLE);
 				// Each case sets every button layout, because recycled holders still carry the
 				// visibility set for the previous order.
 				switch (mList.get(position).getStatus()) {
@@ -200,7 +201,7 @@ public class OrderStateRecyAdapter extends RecyclerView.Adapter<OrderStateRecyAd
 				activity.startActivity(intent);
 			}
 		});
-		holder.out_of_pocket.setText("共"+mList.get(position).getOrderDetailList().size()+"件商品，实付¥"+ArithUtils.doubleToString(mList.get(position).getMoney()));
+		holder.out_of_pocket.setText("共"+(mList.get(position).getOrderDetailList()==null?0:mList.get(position).getOrderDetailList().size())+"件商品，实付¥"+ArithUtils.doubleToString(mList.get(position).getMoney()));
 		holder.coupon_and_postag.setText("（优惠价格：¥"+ArithUtils.doubleToString(mList.get(position).getDiscountsMoney())+"；快递费：¥"+ArithUtils.doubleToString(mList.get(position).getPostageMoney())+"）");
 		holder.storeName.setText(mList.get(position).getStoreName());
 		if(mList.get(position).getOrderDetailList()!=null){
