@@ -90,20 +90,21 @@ public class PopAddessSelectRecyclerViewAdapter extends RecyclerView.Adapter<Pop
     }
 
     public void setAddressType(int ADDRESS_TYPE) {
+        int oldType = this.ADDRESS_TYPE;
         this.ADDRESS_TYPE = ADDRESS_TYPE;
         switch (ADDRESS_TYPE){
             case TYPE_CITY:
-                if (ADDRESS_TYPE==TYPE_PROVINCE) {
+                if (oldType==TYPE_PROVINCE) {
                     cityS = -1;
                     countyS = -1;
                 }
                 break;
             case TYPE_COUNTY:
-                if (ADDRESS_TYPE==TYPE_PROVINCE) {
+                if (oldType==TYPE_PROVINCE) {
                     cityS = -1;
                     countyS = -1;
                 }
-                if (ADDRESS_TYPE==TYPE_CITY){
+                if (oldType==TYPE_CITY){
                     countyS = -1;
                 }
                 break;
