@@ -55,6 +55,8 @@ public class SearchListSizeRecyclerViewAdapter extends RecyclerView.Adapter<Sear
         if (list.get(position).getStoreName() != null && !list.get(position).getStoreName().equals("")) {
             holder.ll_store.setVisibility(View.VISIBLE);
             holder.store_name.setText(list.get(position).getStoreName());
+        } else {
+            holder.ll_store.setVisibility(View.GONE);
         }
         holder.title_txt.setText(list.get(position).getGoodsName());
         holder.price_txt.setText(list.get(position).getStorePrice());
