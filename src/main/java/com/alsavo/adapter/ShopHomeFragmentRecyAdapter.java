@@ -163,7 +163,6 @@ public class ShopHomeFragmentRecyAdapter extends RecyclerView.Adapter {
                         List<Commodity> commodityInfoList = model.getData().getCommodityInfoList();
                         // Goods are shown in two columns with 3 dp spacing between cells.
                         final GridLayoutManager manager = new GridLayoutManager(mContext, 2);
-                        h2.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 3), false));
                         h2.recyclerView.setLayoutManager(manager);
                         SearchListRecyclerViewAdapter adapter2 = new SearchListRecyclerViewAdapter(mContext, commodityInfoList);
                         h2.recyclerView.setAdapter(adapter2);
@@ -199,6 +198,7 @@ public class ShopHomeFragmentRecyAdapter extends RecyclerView.Adapter {
         public FootViewHolder(View view) {
             super(view);
             this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+            this.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 3), false));
         }
     }
 
