@@ -83,6 +83,9 @@ public class TwoThreeClassRecyAdapter extends RecyclerView.Adapter<TwoThreeClass
 
         // A null or empty child list skips all of this and shows the no_content text instead.
         if (mList.get(position).getClassifyList() != null && mList.get(position).getClassifyList().size() != 0) {
+            holder.all_txt.setVisibility(View.VISIBLE);
+            holder.recyclerView.setVisibility(View.VISIBLE);
+            holder.no_content.setVisibility(View.GONE);
             holder.all_txt.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -111,11 +114,15 @@ public class TwoThreeClassRecyAdapter extends RecyclerView.Adapter<TwoThreeClass
                 RecyclerView.Adapter adapter;
 
                 if ((type != null && type.trim().equals("1"))) {
-                    if (colums == 3) {
-                        holder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext, 20)));
-                    } else {
-                        holder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext, 20)));
+                    if (holder.bottomSpace != null) {
+                        holder.recyclerView.removeItemDecoration(holder.bottomSpace);
                     }
+                    if (colums == 3) {
+                        holder.bottomSpace = new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext, 20));
+                    } else {
+                        holder.bottomSpace = new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext, 20));
+                    }
+                    holder.recyclerView.addItemDecoration(holder.bottomSpace);
 
                     // Type "1" uses the star layout for children. Other types use the plain one.
                     adapter = new ThreeClassStarAdapter(mContext, mList.get(position).getClassifyList());
@@ -136,6 +143,9 @@ public class TwoThreeClassRecyAdapter extends RecyclerView.Adapter<TwoThreeClass
                 // fewer the button is hidden.
                 if (mList.get(position).getClassifyList().size() > 8) {
                     tempList.addAll(0, mList.get(position).getClassifyList().subList(0, 8));
+                    holder.expansion.setVisibility(View.VISIBLE);
+                    holder.expansion.setImageResource(R.mipmap.expansion);
+                    holder.expansion.setTag("0");
                 } else {
                     tempList.addAll(0, mList.get(position).getClassifyList());
                     holder.expansion.setVisibility(View.GONE);
@@ -195,6 +205,7 @@ public class TwoThreeClassRecyAdapter extends RecyclerView.Adapter<TwoThreeClass
         private ImageView expansion;
         private TextView all_txt;
         private RelativeLayout rl_title;
+        private BottomSpaceItemDecoration bottomSpace;
 
         public TwoThirdClassViewHolder(View view) {
             super(view);
