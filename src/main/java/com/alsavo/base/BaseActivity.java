@@ -163,6 +163,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
         if (networkChangeReceiver != null) {
             unregisterReceiver(networkChangeReceiver);
         }
+        if (evevt == this) {
+            evevt = null;
+        }
     }
 
     protected abstract int getLayoutId();
@@ -197,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             @Override
             public void run() {
                 if (toast == null) {
-                    toast = Toast.makeText(BaseActivity.this, text, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
                     toast.show();
                     oneTime = System.currentTimeMillis();
                 } else {
