@@ -1,5 +1,6 @@
 package com.alsavo.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,7 +13,6 @@ import com.alsavo.Constant;
 import com.alsavo.base.BasePresenter;
 import com.alsavo.model.AddressData;
 import com.alsavo.model.State;
-import com.alsavo.ui.activity.AddAddressActivity;
 import com.alsavo.ui.activity.BusinessRegisterActivity2;
 import com.alsavo.ui.activity.view.BusinessRegister2View;
 import com.alsavo.utils.CacheUtils;
@@ -163,7 +163,7 @@ public class BusinessRegister2Presenter extends BasePresenter<BusinessRegister2V
     }
 
     /**
-     * Fetches province data and rewrites address_data.json when the reply parses.
+     * Fetches province data and rewrites address_data.json when the reply parses with status 0.
      */
     private void request() {
         view.showLoading();
@@ -184,16 +184,16 @@ public class BusinessRegister2Presenter extends BasePresenter<BusinessRegister2V
                     if (!TextUtils.isEmpty(result)) {
                         AddressData addressData = GsonManager.getGson(result, AddressData.class);
                         if (addressData != null) {
-                            //将结果缓存到文件
-                            CacheUtils.writeJson(mContext, result, "address_data.json");
                             if (addressData.getStatus() == 0) {
+                                //将结果缓存到文件
+                                CacheUtils.writeJson(mContext, result, "address_data.json");
                                 view.showAddressInfo(addressData.getData());
                             } else {
                                 view.showMessage(addressData.getMsg());
                             }
                         } else {
                             view.showMessage("数据解析错误");
-                            ((AddAddressActivity)mContext).finish();
+                            ((Activity)mContext).finish();
                         }
                     } else {
                         view.showMessage("系统忙，请稍后再试");
@@ -217,7 +217,7 @@ public class BusinessRegister2Presenter extends BasePresenter<BusinessRegister2V
             }
         } else {
             view.showMessage("数据解析错误");
-            ((AddAddressActivity)mContext).finish();
+            ((Activity)mContext).finish();
         }
     }
 
