@@ -76,6 +76,8 @@ public class BusinessRegisterPresenter extends BasePresenter<BusinessRegisterVie
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
