@@ -256,6 +256,8 @@ public class DetailsPresenter extends BasePresenter<DetailsView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -351,6 +353,8 @@ public class DetailsPresenter extends BasePresenter<DetailsView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
