@@ -75,6 +75,8 @@ public class FacePresenter extends BasePresenter<IBaseView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
