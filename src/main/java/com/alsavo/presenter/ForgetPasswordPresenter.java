@@ -81,6 +81,8 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -125,6 +127,8 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -173,6 +177,8 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
