@@ -431,10 +431,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
             public void onFailure(Call call, IOException e) {
                 view.dismissLoading();
 
-                // On failure, the cached "home_new" list is replayed only when the index ends in
-                // "1". For any other index the view gets nothing beyond dismissLoading, not even
+                // On failure, the cached "home_new" list is replayed only when the index is "1".
+                // For any other index the view gets nothing beyond dismissLoading, not even
                 // showError.
-                if(index.endsWith("1"))
+                if("1".equals(index))
                 {
                     //缓存
                     String home_new=cacheDao.getDataByName("home_new");
@@ -458,10 +458,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 if (CheckRequestCode.checkCode(response.code(), view, mContext) && !TextUtils.isEmpty(result)) {
                     CommodityHomeState state = GsonManager.getGson(result, CommodityHomeState.class);
                     if (state != null && state.getStatus() == 0) {
-                        // Only a response whose index ends in "1" is written to "home_new". Index
-                        // "1" qualifies, and so do "11" and "21"; each of these overwrites the
-                        // same key.
-                        if(index.endsWith("1"))
+                        // Only a response whose index is "1" is written to "home_new", so later
+                        // pages do not overwrite the first-page cache.
+                        if("1".equals(index))
                         {
                             //缓存
                            cacheDao.addResultCache("home_new",result);
