@@ -91,6 +91,8 @@ public class InvoiceHeadPresenter extends BasePresenter<ShoppingAddressView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -135,6 +137,8 @@ public class InvoiceHeadPresenter extends BasePresenter<ShoppingAddressView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -180,6 +184,8 @@ public class InvoiceHeadPresenter extends BasePresenter<ShoppingAddressView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
