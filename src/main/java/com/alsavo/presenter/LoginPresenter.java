@@ -85,6 +85,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                    } else {
                        view.showMessage("系统忙，请稍后再试");
                    }
+               } else {
+                   response.close();
                }
             }
         });
