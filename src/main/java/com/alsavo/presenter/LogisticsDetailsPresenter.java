@@ -88,6 +88,8 @@ public class LogisticsDetailsPresenter extends BasePresenter<IBaseView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
