@@ -70,6 +70,8 @@ public class MovieTypePresenter extends BasePresenter<MovieTypeView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
