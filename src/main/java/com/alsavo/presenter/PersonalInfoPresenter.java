@@ -86,6 +86,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
                         // A blank body is reported the same way as status -2.
                         view.showMessage("系统忙，请稍后再试");
                     }
+                }else{
+                    response.close();
                 }
             }
         });
