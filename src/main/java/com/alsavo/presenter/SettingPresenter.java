@@ -81,6 +81,8 @@ public class SettingPresenter extends BasePresenter<SettingView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
