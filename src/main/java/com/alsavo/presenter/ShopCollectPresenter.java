@@ -135,6 +135,8 @@ public class ShopCollectPresenter extends BasePresenter<ShopCollectView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
