@@ -71,7 +71,9 @@ public class ShopPresenter extends BasePresenter<ShopView> {
                 view.dismissLoading();
                 // The body is read only once checkCode accepts the HTTP code; for a rejected code
                 // nothing beyond checkCode's own handling reaches the view.
-                if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                    response.close();
+                } else {
                     // string() consumes the body, so it is read once here and the trimmed text is
                     // reused below. A body of only whitespace counts as empty.
                     String result = response.body().string().trim();
@@ -120,7 +122,9 @@ public class ShopPresenter extends BasePresenter<ShopView> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 view.dismissLoading();
-                if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                    response.close();
+                } else {
                     String result = response.body().string().trim();
                     LogUtils.json("shopresult",result);
                     if (!TextUtils.isEmpty(result)) {
@@ -165,7 +169,9 @@ public class ShopPresenter extends BasePresenter<ShopView> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 view.dismissLoading();
-                if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                    response.close();
+                } else {
                     String result = response.body().string().trim();
                     LogUtils.json("getShopCoupon",result);
                     if (!TextUtils.isEmpty(result)) {
@@ -213,7 +219,9 @@ public class ShopPresenter extends BasePresenter<ShopView> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 view.dismissLoading();
-                if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                    response.close();
+                } else {
                     String result = response.body().string().trim();
                     // The log tag differs from the method name; search logs by this tag.
                     LogUtils.json("getShopNetCommodityList",result);
@@ -259,7 +267,9 @@ public class ShopPresenter extends BasePresenter<ShopView> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 view.dismissLoading();
-                if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                    response.close();
+                } else {
                     String result = response.body().string().trim();
                     if (!TextUtils.isEmpty(result)) {
                         State stateModel = GsonManager.getGson(result, State.class);
@@ -308,7 +318,9 @@ public class ShopPresenter extends BasePresenter<ShopView> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 view.dismissLoading();
-                if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+                    response.close();
+                } else {
                     String result = response.body().string().trim();
                     if (!TextUtils.isEmpty(result)) {
                         State stateModel = GsonManager.getGson(result, State.class);
