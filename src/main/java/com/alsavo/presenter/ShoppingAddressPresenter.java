@@ -57,7 +57,9 @@ public class ShoppingAddressPresenter extends BasePresenter<ShoppingAddressView>
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				view.dismissLoading();
-				if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+				if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+					response.close();
+				} else {
 					String result = response.body().string().trim();
 					LogUtils.json("result_shopaddress",result);
 					if (!TextUtils.isEmpty(result)) {
@@ -106,7 +108,9 @@ public class ShoppingAddressPresenter extends BasePresenter<ShoppingAddressView>
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				view.dismissLoading();
-				if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+				if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+					response.close();
+				} else {
 					String result = response.body().string().trim();
 					LogUtils.json("result",result);
 					if (!TextUtils.isEmpty(result)) {
@@ -153,7 +157,9 @@ public class ShoppingAddressPresenter extends BasePresenter<ShoppingAddressView>
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				view.dismissLoading();
-				if (CheckRequestCode.checkCode(response.code(), view, mContext)) {
+				if (!CheckRequestCode.checkCode(response.code(), view, mContext)) {
+					response.close();
+				} else {
 					String result = response.body().string().trim();
 					LogUtils.json("result",result);
 					if (!TextUtils.isEmpty(result)) {
