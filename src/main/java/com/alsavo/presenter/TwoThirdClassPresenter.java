@@ -89,6 +89,8 @@ public class TwoThirdClassPresenter extends BasePresenter<IBaseView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -138,6 +140,8 @@ public class TwoThirdClassPresenter extends BasePresenter<IBaseView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
@@ -191,6 +195,8 @@ public class TwoThirdClassPresenter extends BasePresenter<IBaseView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
