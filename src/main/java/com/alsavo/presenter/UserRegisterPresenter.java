@@ -248,6 +248,8 @@ public class UserRegisterPresenter extends BasePresenter<UserRegiseterView> {
                      } else {
                          view.showMessage("系统忙，请稍后再试");
                      }
+                 } else {
+                     response.body().close();
                  }
              }
          });
