@@ -173,8 +173,8 @@ public class ActivityNotificationActivity extends BaseActivity implements Activi
                         recyclerView.setVisibility(View.GONE);
                         no_notification.setVisibility(View.GONE);
                     } else {
-                        recyclerView.setVisibility(View.VISIBLE);
-                        no_notification.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(mList.size() == 0 ? View.GONE : View.VISIBLE);
+                        no_notification.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -212,6 +212,7 @@ public class ActivityNotificationActivity extends BaseActivity implements Activi
                     // shows the server's current state.
                     if (((State) msg).getStatus() == 0) {
                         mList.clear();
+                        adapter.notifyDataSetChanged();
                         presenter.getMsgList(token, type);
                         PopWindowUtils.hidePopWindow();
                     } else {
