@@ -108,18 +108,18 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // This branch consumes any key, not only back, while a "personal" page is recorded.
-        if(personalURL != null && personalURL.contains("personal")){
+        // This branch consumes the back key while a "personal" page is recorded.
+        if(keyCode == KeyEvent.KEYCODE_BACK && personalURL != null && personalURL.contains("personal")){
             web_view.goBack();
             personalURL =null;
             return true;
         }else{
-            if(!TextUtils.isEmpty(url)){
+            if(keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(url)){
                 if (keyCode == KeyEvent.KEYCODE_BACK && web_view.canGoBack()) {
                     web_view.goBack();
                     return true;
                 }
-                // Reached for any key once there is no history to go back to. The event is still
+                // Reached for the back key once there is no history to go back to. The event is still
                 // passed on to super afterwards.
                 startActivity(new Intent(AgreementActivity.this,HomeActivity.class));
                 finish();
