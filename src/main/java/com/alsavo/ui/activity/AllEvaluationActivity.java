@@ -106,6 +106,7 @@ public class AllEvaluationActivity extends BaseActivity implements AllEvaluateVi
                 index = 1;
                 // Cleared before the request so that the reply appends onto an empty list.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getData(token, commodityId + "", index + "", num + "");
             }
         });
@@ -182,6 +183,8 @@ public class AllEvaluationActivity extends BaseActivity implements AllEvaluateVi
 
                 } else {
                     showToast(msg.toString());
+                    smart_refresh_layout.finishLoadmore(false);
+                    smart_refresh_layout.finishRefresh(false);
                 }
             }
         });
@@ -193,6 +196,10 @@ public class AllEvaluationActivity extends BaseActivity implements AllEvaluateVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Only a load-more runs with index above 1; step back so the failed page is asked again.
+                if (index > 1) {
+                    index--;
+                }
                 smart_refresh_layout.finishLoadmore(false);
                 smart_refresh_layout.finishRefresh(false);
                 // Any error hides the whole body, even when earlier pages are shown.
