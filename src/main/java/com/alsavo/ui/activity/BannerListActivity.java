@@ -104,6 +104,7 @@ public class BannerListActivity extends BaseActivity implements BannerListView {
                 list.clear();
                 index = 1;
                 imgs.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getData(activityId, fromType, index, num);
                 // Re-enables load-more, which a short page may have switched off.
                 smart_refresh_layout.setLoadmoreFinished(false);
@@ -189,7 +190,7 @@ public class BannerListActivity extends BaseActivity implements BannerListView {
                         body_layout.setVisibility(View.GONE);
                     } else {
                         body_layout.setVisibility(View.VISIBLE);
-                        if (hasLoaded && (list != null || list.size() == 0)) {
+                        if (hasLoaded && (list != null && list.size() == 0)) {
                             list.clear();
                             index = 1;
                             imgs.clear();
@@ -243,6 +244,9 @@ public class BannerListActivity extends BaseActivity implements BannerListView {
 
 
                 } else {
+                    if (index > 1) {
+                        index--;
+                    }
                     smart_refresh_layout.finishRefresh(false);
                     smart_refresh_layout.finishLoadmore(false);
                     // The layout is hidden only when nothing at all has loaded; otherwise the
@@ -259,11 +263,14 @@ public class BannerListActivity extends BaseActivity implements BannerListView {
     @Override
     public void showError(Throwable e) {
         showToast("请求超时");
-        // An error counts as loaded, so restoring the network triggers a reload.
+        // An error counts as loaded, so restoring the network reloads a list that is still empty.
         hasLoaded = true;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index > 1) {
+                    index--;
+                }
                 smart_refresh_layout.finishRefresh(false);
                 smart_refresh_layout.finishLoadmore(false);
                 if (imgs.size() == 0 && list.size() == 0) {
