@@ -997,8 +997,8 @@ public class BrandActivity extends BaseActivity implements IBaseView {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // Both values start as null. With an empty search box they stay null and
-                        // are sent as null extras. The keys keep the country names because this
+                        // Both values start as null. With an empty search box they are read from
+                        // the full list. The keys keep the country names because this
                         // screen reuses the country picker layout. countryNumber carries the
                         // brand's logoUrl and not a number.
                         String countryName = null;
@@ -1015,6 +1015,9 @@ public class BrandActivity extends BaseActivity implements IBaseView {
                                     .search2(str, list);
                             countryName = filterDateList.get(position).getName();
                             countryNumber = filterDateList.get(position).getLogoUrl();
+                        } else {
+                            countryName = list.get(position).getName();
+                            countryNumber = list.get(position).getLogoUrl();
                         }
 
                         Intent i = new Intent();
