@@ -416,15 +416,15 @@ public class BusinessClassDetailsActivity extends BaseActivityNoStatu implements
     @Override
     public void onRequestPermissionsResult(int request_code, String[] permissions, int[] granted_result) {
         // Counts as granted if any returned permission was granted. Empty arrays, which the
-        // platform delivers when the request is interrupted, count as denied, and the camera
-        // request is repeated.
+        // platform delivers when the request is interrupted, count as denied. The camera request is
+        // repeated only while the system may still ask the user.
         boolean granted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (granted_result[i] == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         }
-        if (!granted) {
+        if (!granted && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             // 未获得授权时再次请求相机权限
             requestPermissions(99, Manifest.permission.CAMERA);
         }
