@@ -378,8 +378,8 @@ public class BusinessHomeActivity extends BaseActivity implements BusinessHomeVi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        // requestCode is not checked, and any one grant counts as success. If nothing was granted,
-        // including an empty result, the camera permission is requested again.
+        // requestCode is not checked, and any one grant counts as success. If nothing was granted
+        // and the system may still ask the user, the camera permission is requested again.
         boolean hasPermission = false;
         for(int i = 0; i <permissions.length; i++){
             if(grantResults[i] == PackageManager.PERMISSION_GRANTED){
@@ -388,7 +388,7 @@ public class BusinessHomeActivity extends BaseActivity implements BusinessHomeVi
         }
         if(hasPermission){
 
-        } else {
+        } else if (permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }
