@@ -322,9 +322,10 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
                     // whose size reads as 0 also passes.
                     if (getFileSize(file) / 1048576.0 <= 5) {
                         // Takes everything from the first dot onward, e.g. "a.b.jpg" gives
-                        // ".b.jpg".
-                        String fileTwoname= file.getName().substring(file.getName().indexOf("."),
-                                file.getName().length()); //获取文件扩展名。
+                        // ".b.jpg"; a name without a dot gives "".
+                        int dotIndex = file.getName().indexOf(".");
+                        String fileTwoname= dotIndex >= 0 ? file.getName().substring(dotIndex,
+                                file.getName().length()) : ""; //获取文件扩展名。
                         // The upload name is the RandomUtils value followed by the original
                         // extension.
                         String fileName =RandomUtils.getRandomNumber(BusinessNewRegisterActivity2.this)+ fileTwoname;
@@ -421,7 +422,11 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
             if (f.exists()) {
                 FileInputStream fis = null;
                 fis = new FileInputStream(f);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             }
 
         } catch (Exception e) {
