@@ -243,7 +243,7 @@ public class BusinessRegisterActivity2 extends BaseActivity implements BusinessR
                 //判断文件不超过 5M
                 File file = new File(localMedias.get(0).getPath());
                 if ((double) getFileSize(file) / 1048576 <= 5) {
-                    String fileName = RandomUtils.getRandomNumber(this) + file.getName().substring(file.getName().indexOf("."), file.getName().length());
+                    String fileName = RandomUtils.getRandomNumber(this) + (file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "");
                     LogUtils.d("文件名：", fileName);
 
                     presenter.uploadImage(fileName, localMedias.get(0).getPath());
