@@ -291,8 +291,6 @@ public class CommodityCollectActivity extends BaseActivity implements CommodityC
             public void run() {
                 refresh_layout.finishRefresh(false);
                 refresh_layout.finishLoadmore(false);
-                // After a failed request the list view is hidden.
-                refresh_layout.setVisibility(View.GONE);
             }
         });
     }
