@@ -241,6 +241,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IBaseView, Rec
                             // The label is the selected tab's text plus " - 商品明细". Kind, title and
                             // tax number come from the model's default invoice.
                             mList.get(pInvoice).setInvoiceType((mod == 0 ? invoice_personal_select.getText().toString() : invoice_company_select.getText().toString()) + " - 商品明细");
+                            mList.get(pInvoice).setInvoiceID(model.getData().getDefaultInvoice().getId());
                             invoiceIDs.put(mList.get(pInvoice).getStoreId(), mList.get(pInvoice).getInvoiceID() + "");
                             mList.get(pInvoice).setInvoiceKind(model.getData().getDefaultInvoice().getKind());
                             mList.get(pInvoice).setInvoiceName(model.getData().getDefaultInvoice().getTitle());
