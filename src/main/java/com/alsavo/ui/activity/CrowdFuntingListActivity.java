@@ -117,6 +117,7 @@ public class CrowdFuntingListActivity extends BaseActivityNoStatu implements Ban
                 index = 1;
                 imgs.clear();
                 stayList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 // Re-enables load-more, which the load-more listener switches off once data has
                 // arrived.
