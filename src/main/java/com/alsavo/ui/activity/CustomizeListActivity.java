@@ -98,6 +98,7 @@ public class CustomizeListActivity extends BaseActivityNoStatu implements Banner
                 list.clear();
                 index = 1;
                 imgs.clear();
+                adapter.notifyDataSetChanged();
 
                 initData();
                 // Re-enables load-more, which onLoadmore switches off once data has arrived.
