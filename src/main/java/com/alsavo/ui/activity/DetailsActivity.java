@@ -201,12 +201,14 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                         countDownTimer.cancel();
                     }else {
                         presenter.getActivityCommodityBusinessNum(token,model.getData().getActivityInfo().getActivityId()+"",model.getData().getCommodityInfo().getCommodityId()+"");
+                        countDownTimer.start();
                     }
                 }else if (model.getData().getActivityInfo().getActivityType().equals("backActivityType3")){//拼团
                     if (number>=model.getData().getActivityInfo().getOfferedNum()){
                         countDownTimer.cancel();
                     }else {
                         presenter.getActivityCommodityBusinessNum(token,model.getData().getActivityInfo().getActivityId()+"",model.getData().getCommodityInfo().getCommodityId()+"");
+                        countDownTimer.start();
                     }
                 }
             }
@@ -727,14 +729,14 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                 // customId -1 means the product has not been customized, so the link reads as a
                 // first-time action.
                 if (customId==-1){
-                    MyGlide.intoImg(Constant.BASE_URL + customImage, shop_img,this);
+                    MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img,this);
                     explain.setText("商品未定制");
                     go_custom.setText("马上定制");
                 }else {
                     if (!TextUtils.isEmpty(customImage)){
                         MyGlide.intoImg(Constant.BASE_URL + customImage, custom_img,this);
                     }else {
-                        MyGlide.intoImg(Constant.BASE_URL + customImage, shop_img,this);
+                        MyGlide.intoImg(Constant.BASE_URL + skuImg, shop_img,this);
                     }
                     explain.setText("商品已完成定制");
                     go_custom.setText("重新编辑");
@@ -835,7 +837,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                         error_commodity.setVisibility(View.VISIBLE);
                         normal_commodity.setVisibility(View.GONE);
                         error_commodity.setText("商品已下架");
-                    }else if (!model.getData().getCommodityInfo().isLimitPassed()){
+                    }else if (model.getData()!=null&&!model.getData().getCommodityInfo().isLimitPassed()){
                         error_commodity.setVisibility(View.VISIBLE);
                         normal_commodity.setVisibility(View.GONE);
                         error_commodity.setText("商品限购");
@@ -962,6 +964,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                                         countDownTimer.cancel();
                                     }else {
                                         presenter.getActivityCommodityBusinessNum(token,model.getData().getActivityInfo().getActivityId()+"",model.getData().getCommodityInfo().getCommodityId()+"");
+                                        countDownTimer.start();
                                     }
                                 }else if (model.getData().getActivityInfo().getActivityType().equals("backActivityType3")){//拼团
 
@@ -973,6 +976,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView ,WbShar
                                         countDownTimer.cancel();
                                     }else {
                                         presenter.getActivityCommodityBusinessNum(token,model.getData().getActivityInfo().getActivityId()+"",model.getData().getCommodityInfo().getCommodityId()+"");
+                                        countDownTimer.start();
                                     }
 
                                 }
