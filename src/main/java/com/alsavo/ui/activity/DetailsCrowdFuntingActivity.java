@@ -627,7 +627,9 @@ public class DetailsCrowdFuntingActivity extends BaseActivity implements Details
                             error_commodity.setText(model.getData().getCrowdfundActivity().getDistanceStartTime());
                             buy_it_now.setVisibility(View.GONE);
                         } else {
-                            error_commodity.setVisibility(View.GONE);
+                            if (model.getStatus() != 1 && model.getStatus() != 2) {
+                                error_commodity.setVisibility(View.GONE);
+                            }
                             buy_it_now.setVisibility(View.VISIBLE);
                         }
                         // The share handlers do nothing until this is set.
@@ -828,7 +830,7 @@ public class DetailsCrowdFuntingActivity extends BaseActivity implements Details
                         // still no model is held. This avoids firing while the first request is
                         // pending.
                         if (requestDone && model == null) {
-                            presenter.getCommodityDetails(token, commodityId);
+                            presenter.getCrowdFundDetails(token, commodityId);
                         }
                     }
                 }
