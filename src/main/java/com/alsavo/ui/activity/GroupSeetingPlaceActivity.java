@@ -76,6 +76,7 @@ public class GroupSeetingPlaceActivity extends BaseActivity implements GroupSeet
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared before the request, because showMessage appends each page.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 presenter.getData(activityId, index, num);
                 smart_refresh_layout.setLoadmoreFinished(false);
@@ -125,6 +126,9 @@ public class GroupSeetingPlaceActivity extends BaseActivity implements GroupSeet
             public void run() {
                 smart_refresh_layout.finishRefresh(false);
                 smart_refresh_layout.finishLoadmore(false);
+                if (index > 1) {
+                    index--;
+                }
             }
         });
     }
