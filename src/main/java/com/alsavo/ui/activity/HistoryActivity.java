@@ -104,6 +104,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared before the request, because showMessage appends each response to list.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 presenter.getHistoryCommodityList(token,index);
                 // Re-enables load-more after a short page disabled it.
@@ -200,6 +201,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView{
                     adapter.notifyDataSetChanged();
                 }else {
                     showToast(msg.toString());
+                    if (index > 1) index--;
                     refresh_layout.finishRefresh(false);
                     refresh_layout.finishLoadmore(false);
                 }
@@ -216,6 +218,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index > 1) index--;
                 refresh_layout.finishRefresh(false);
                 refresh_layout.finishLoadmore(false);
                 // Hidden on error even when earlier pages are already loaded.
