@@ -146,19 +146,20 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
      */
 
     private long[] mHits = new long[2];
+    private long[] mBackHits = new long[2];
 
     /**
-     * mHits keeps the two most recent tap times. It is also used by the home and person tab
-     * listeners, so taps there shift the same history.
+     * mBackHits keeps the two most recent back press times. The home and person tab listeners use
+     * mHits, so taps there do not shift this history.
      */
     @Override
     public void onBackPressed() {
         // Drop the oldest time, then store the newest. Example: presses at 10000 and 11500 leave
-        // mHits = {10000, 11500}. Since 10000 >= 11500 - 2000, the activity finishes; otherwise a
+        // mBackHits = {10000, 11500}. Since 10000 >= 11500 - 2000, the activity finishes; otherwise a
         // hint toast is shown.
-        System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
-        mHits[mHits.length - 1] = SystemClock.uptimeMillis();
-        if (mHits[0] >= (SystemClock.uptimeMillis() - 2000)) {
+        System.arraycopy(mBackHits, 1, mBackHits, 0, mBackHits.length - 1);
+        mBackHits[mBackHits.length - 1] = SystemClock.uptimeMillis();
+        if (mBackHits[0] >= (SystemClock.uptimeMillis() - 2000)) {
             finish();
         } else {
             showToast(getString(R.string.more_click));
@@ -1034,8 +1035,9 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
                 isAnyGranted = true;
             }
         }
-        // The camera permission is asked again, whatever the request code was.
-        if (!isAnyGranted) {
+        // The camera permission is asked again, whatever the request code was, while the system may
+        // still ask the user.
+        if (!isAnyGranted && permissions.length > 0 && shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
             requestPermissions(99, "android.permission.CAMERA");
         }
     }
