@@ -39,6 +39,7 @@ import com.alsavo.base.BaseActivity;
 import com.alsavo.model.ShareModel;
 import com.alsavo.utils.FileManager;
 import com.alsavo.utils.LogUtils;
+import com.alsavo.utils.MMAlertDialogUtils;
 import com.alsavo.utils.NoDoubleClickListener;
 import com.alsavo.utils.PopWindowUtils;
 import com.alsavo.utils.ShareUtils;
@@ -198,7 +199,7 @@ public class HzActivity extends BaseActivity implements WbShareCallback {
         webView.getSettings().setLoadWithOverviewMode(true);
         //由于安全原因,5.0以后的版本(包括5.0)默认不允许http，https混合内容的加载，如果加载需要做修改 ，android 5.0以上默认不支持Mixed Content
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //进度、定位及文件选择
         webView.setWebChromeClient(new MyWebChromeClient());
@@ -275,7 +276,7 @@ public class HzActivity extends BaseActivity implements WbShareCallback {
     class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            MMAlertDialogUtils.askLocation(HzActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -395,7 +396,7 @@ public class HzActivity extends BaseActivity implements WbShareCallback {
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
@@ -434,14 +435,13 @@ public class HzActivity extends BaseActivity implements WbShareCallback {
             if (requestCode == TYPE_CAMERA) {
                 onActivityCallBack(true, null);
             } else if (requestCode == TYPE_GALLERY) {
-                if (data != null) {
-                    Uri result = data.getData();
-                    Log.d(TAG, "uri=" + result);
-                    if (result != null) {
-                        onActivityCallBack(false, result);
-                    } else {
-                        Toast.makeText(HzActivity.this, "获取数据为空", Toast.LENGTH_LONG).show();
-                    }
+                Uri result = data != null ? data.getData() : null;
+                Log.d(TAG, "uri=" + result);
+                if (result != null) {
+                    onActivityCallBack(false, result);
+                } else {
+                    Toast.makeText(HzActivity.this, "获取数据为空", Toast.LENGTH_LONG).show();
+                    onActivityCallBack(false, null);
                 }
             }
         } else {
@@ -463,6 +463,7 @@ public class HzActivity extends BaseActivity implements WbShareCallback {
         //5.x以上需要进行监听回调
         if (!isCamera && data == null && mUploadCallbackAboveL != null) {
             mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
+            mUploadCallbackAboveL = null;
             return;
         }
         if (mUploadCallbackAboveL != null) {
@@ -523,7 +524,11 @@ public class HzActivity extends BaseActivity implements WbShareCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == TYPE_REQUEST_PERMISSION) {
-            toCamera();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                toCamera();
+            } else {
+                onActivityCallBack(false, null);
+            }
         }
     }
 
