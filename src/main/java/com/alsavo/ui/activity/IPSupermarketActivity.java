@@ -209,6 +209,9 @@ public class IPSupermarketActivity extends BaseActivity implements IPSupermarket
             @Override
             public void run() {
                 body_layout.setVisibility(View.GONE);
+                if (fragments.isEmpty()) {
+                    haveData = false;
+                }
             }
         });
     }
