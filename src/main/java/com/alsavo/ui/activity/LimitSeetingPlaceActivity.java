@@ -250,6 +250,7 @@ public class LimitSeetingPlaceActivity extends BaseActivity implements LimitSeet
                         finish();
                         return;
                     }
+                    body_layout.setVisibility(View.VISIBLE);
                     tablayout.setupWithViewPager(viewPager);
                     viewPager.setAdapter(new LimitSeetingFragAdapter(getSupportFragmentManager(), LimitSeetingPlaceActivity.this, fragments, strings));
                     // This runs after the adapter is set so that the tabs it styles already exist.
