@@ -87,6 +87,7 @@ public class MyCouponActivity extends BaseActivity {
         recyclerView2.addItemDecoration(new LinearMgrSpaceItemDecoration(DensityUtil.dip2px(this, 10)));
         recyclerView2.setAdapter(adapter);
         views.add(view1);
+        views.add(view2);
         viewPagerAdapter = new CouponManagerViewPagerAdapter(views, this);
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
