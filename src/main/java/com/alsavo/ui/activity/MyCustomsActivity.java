@@ -249,6 +249,9 @@ public class MyCustomsActivity extends BaseActivityNoStatu implements CommodityC
                     tempList.clear();
                     // The page's list replaces tempList. A null page appends nothing.
                     tempList = ((MyCustomsModel) msg).getData().getCustomList();
+                    if (tempList == null) {
+                        tempList = new ArrayList<>();
+                    }
                     classifyId = ((MyCustomsModel) msg).getData().getCc().getClassifyId() + "";
                     if (!TextUtils.isEmpty(classifyId)) {
                         custom.setVisibility(View.VISIBLE);
