@@ -132,8 +132,8 @@ public class MyEvaluateActivity extends BaseActivity implements IBaseView {
                     smart_refresh_layout.setLoadmoreFinished(true);
                     return;
                 }
-                // index advances when the request is sent, not when it succeeds; showError leaves
-                // it advanced.
+                // index advances when the request is sent, not when it succeeds; a failed reply
+                // steps it back.
                 index++;
                 presenter.getEvaluateList(token,index+"",num+"");
             }
@@ -145,6 +145,7 @@ public class MyEvaluateActivity extends BaseActivity implements IBaseView {
                 // to nothing. Load-more, blocked after a short page, is re-enabled.
                 index = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getEvaluateList(token,index+"",num+"");
                 smart_refresh_layout.setLoadmoreFinished(false);
             }
@@ -157,13 +158,14 @@ public class MyEvaluateActivity extends BaseActivity implements IBaseView {
     private void openKeyboard(){
         // Runs 300 ms later on the Timer's own thread, with a new Timer for each call.
         // toggleSoftInput hides the keyboard instead if it is already showing.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
             {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(300, InputMethodManager.SHOW_FORCED);
+                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 300);
     }
@@ -217,6 +219,9 @@ public class MyEvaluateActivity extends BaseActivity implements IBaseView {
                     }
                 } else {
                     // Any other reply type is shown as a toast.
+                    if (index > 1) {
+                        index--;
+                    }
                     showToast(msg.toString());
                 }
             }
@@ -226,11 +231,15 @@ public class MyEvaluateActivity extends BaseActivity implements IBaseView {
 
     @Override
     public void showError(Throwable throwable) {
-        // list, index and tempList are left as they were; only the spinners are stopped.
+        // list and tempList are left as they were; a page index advanced by load-more is stepped
+        // back and the spinners are stopped.
         showToast("请求超时");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index > 1) {
+                    index--;
+                }
                 smart_refresh_layout.finishLoadmore();
                 smart_refresh_layout.finishRefresh();
             }
