@@ -107,8 +107,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
     private List<Integer> mList;
     public String orderInfoId;
     /**
-     * Page number of the product list, starting at 1. It only ever increases, once per load-more
-     * request.
+     * Page number of the product list, starting at 1. It increases once per load-more request and
+     * steps back if that request fails.
      */
     private int index=1;
     /**
@@ -193,6 +193,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                     return;
                 }
                 index++;
+                loadingMore=true;
                 presenter.getJuyiOptimization(token,index+"",num+"");
             }
         });
@@ -339,6 +340,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                     adapter.model= (OrderDetailsModel) msg;
                     adapter.notifyDataSetChanged();
                 }else if (msg instanceof CommodityState){
+                    loadingMore=false;
                     if (smart_refresh_layout!=null){
                         // The load-more footer is stopped before the data check, so it ends even
                         // if the page is empty or null. The null check covers views cleared by
@@ -368,10 +370,23 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
     }
 
     private List<Commodity> tempJuYiList;
+    private boolean loadingMore;
 
     @Override
     public void showError(Throwable e) {
         showToast("请求超时");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingMore){
+                    loadingMore=false;
+                    index--;
+                    if (smart_refresh_layout!=null){
+                        smart_refresh_layout.finishLoadmore(false);
+                    }
+                }
+            }
+        });
     }
 
     public void showPow(String msg, String ok, String cancel, NoDoubleClickListener listener){
