@@ -175,6 +175,7 @@ public class OrderStateActivity extends BaseActivity implements OrderStateView {
                 // The list is cleared before page 1 is requested, so the response replaces the
                 // list instead of appending to it.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getOrderRefundList(token, index + "");
             }
         });
@@ -257,6 +258,7 @@ public class OrderStateActivity extends BaseActivity implements OrderStateView {
                     dataLoaded = true;
                     showToast(((State) msg).getMsg());
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     presenter.getOrderInfo(token, status);
                 } else {
                     showToast(msg.toString());
@@ -273,6 +275,8 @@ public class OrderStateActivity extends BaseActivity implements OrderStateView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                smart_refresh_layout.finishLoadmore();
+                smart_refresh_layout.finishRefresh();
                 body_layout.setVisibility(View.GONE);
             }
         });
@@ -314,6 +318,7 @@ public class OrderStateActivity extends BaseActivity implements OrderStateView {
         // Only result code 1 from a launched screen reloads the current list.
         if (resultCode == 1) {
             mList.clear();
+            adapter.notifyDataSetChanged();
             presenter.getOrderInfo(token, status);
         }
     }
@@ -342,6 +347,7 @@ public class OrderStateActivity extends BaseActivity implements OrderStateView {
             public void run() {
                 showToast(model.getMsg());
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 presenter.getOrderInfo(token, status);
             }
         });
