@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -321,6 +322,21 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
 
     private Uri imgUri;
     private File imgFile;//图片文件
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPath", mPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPath = savedInstanceState.getString("mPath");
+        if (mPath != null) {
+            imgFile = new File(mPath);
+        }
+    }
     
 
 
@@ -345,7 +361,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                         // The new name is a random number plus everything from the first dot of
                         // the original name. For example, "IMG_1.jpg" gives "<random>.jpg", and
                         // "a.b.jpg" keeps ".b.jpg".
-                        String fileName = RandomUtils.getRandomNumber(PersonalInfoActivity.this) + file.getName().substring(file.getName().indexOf("."), file.getName().length());
+                        String fileName = RandomUtils.getRandomNumber(PersonalInfoActivity.this) + file.getName().substring(file.getName().indexOf(".") < 0 ? file.getName().length() : file.getName().indexOf("."), file.getName().length());
                         LogUtils.d("文件名：", fileName);
                         presenter.uploadImage(fileName,localMedia.getPath());
                         isChangeHead = true;
@@ -487,6 +503,9 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
     //判断sdk版本，进行照相机兼容性处理
     private void takeP() {
         imgFile = creatFile();
+        if (imgFile == null) {
+            return;
+        }
         // Replaced with a fresh empty file so the camera writes into a new file.
         if (imgFile.exists()) {
             imgFile.delete();
