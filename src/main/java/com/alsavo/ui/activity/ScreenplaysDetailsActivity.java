@@ -318,7 +318,7 @@ public class ScreenplaysDetailsActivity extends BaseActivity implements IBaseVie
                         // optional and may be sent empty.
                         if (!(company_name.getText().toString().trim().equals("")) && company_name.getText().toString().trim() != null && !(company_code.getText().toString().trim().equals("")) && company_code.getText().toString().trim() != null) {
                             String companyName = company_name.getText().toString().trim();
-                            String telPhone = company_code.getText().toString().trim();
+                            String telPhone = phone.trim();
                             String company_add2 = company_add.getText().toString().trim();
                             presenter.addScreenplaysPartner(token, screenplaysId, companyName, telPhone, company_add2);
                         } else {
