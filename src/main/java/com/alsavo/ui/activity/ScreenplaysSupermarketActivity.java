@@ -221,6 +221,9 @@ public class ScreenplaysSupermarketActivity extends BaseActivity implements Scre
             @Override
             public void run() {
                 body_layout.setVisibility(View.GONE);
+                if (fragments.isEmpty()) {
+                    haveData = false;
+                }
             }
         });
     }
@@ -326,6 +329,9 @@ public class ScreenplaysSupermarketActivity extends BaseActivity implements Scre
     private void search() {
         // Trimmed, so input of only spaces searches with "".
         title = edit_search.getText().toString().trim();
+        if (fragments.isEmpty()) {
+            return;
+        }
         if (!TextUtils.isEmpty(title)) {
             // Needs a fragment at the current page index, so this only works once showMessage has
             // filled the lists.
