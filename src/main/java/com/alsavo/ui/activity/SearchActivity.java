@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity {
             searchRecordsList = recordsDao.getRecordsList();        //数据库得到集合
             // Keeps at most 20 rows. For example, with 20 stored and a new word, the oldest (index
             // 0) is deleted and the new word appended, leaving 20.
-            if (searchRecordsList.size() >= 20) {           //数据库最多拥有20条数据
+            if (searchRecordsList.size() >= 20 && !recordsDao.isHasRecord(str.trim())) {           //数据库最多拥有20条数据
                 recordsDao.deleteByName(searchRecordsList.get(0));  //删除第一条数据
                 searchRecordsList.remove(0);
             }
