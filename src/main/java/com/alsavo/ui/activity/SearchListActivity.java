@@ -325,7 +325,7 @@ public class SearchListActivity extends BaseActivity implements SearchListView{
                 super.onNoDoubleClick(v);
                 // The adapter's first selected id becomes the brand filter, and the list restarts
                 // at page 1.
-                brandId = rightAdapter.selectedId[0];
+                brandId = rightAdapter != null ? rightAdapter.selectedId[0] : brandId;
                 list.clear();
                 tempList=null;
                 index = 1;
@@ -491,9 +491,9 @@ public class SearchListActivity extends BaseActivity implements SearchListView{
                         no_data.setVisibility(View.VISIBLE);
                         list.addAll(list.size(),tempList);
                         if(index == 1){
-                            adapter.notifyItemChanged(0,tempList.size());
+                            adapter.notifyDataSetChanged();
                         }else{
-                            adapter.notifyItemChanged(list.size()-1,tempList.size());
+                            adapter.notifyItemRangeInserted(list.size()-tempList.size(),tempList.size());
                         }
                     }
                     // Each result also refreshes the brand list in the filter drawer.
