@@ -466,6 +466,11 @@ public class ShopActivity extends BaseActivityNoStatu implements ShopView {
                         body_layout.setVisibility(View.VISIBLE);
                         if (!haveData) {
                             adapter.notifyDataSetChanged();
+                            tabLayout.removeAllTabs();
+                            for (int i = 0; i < titls.length; i++) {
+                                tabLayout.addTab(tabLayout.newTab().setText(titls[i]).setIcon(getResources().getDrawable(icon[i])), false);
+                            }
+                            tabLayout.getTabAt(viewPager.getCurrentItem()).select();
                         }
                     }
                 }
