@@ -123,6 +123,7 @@ public class ShopCollectActivity extends BaseActivity implements ShopCollectView
                 // showMessage appends each page to list, so it is emptied first. Without this,
                 // page 1 would be added twice.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index=1;
                 presenter.getAllCommodityCollect(token,index,preNum);
                 // Turns load-more back on, since onLoadmore turns it off after a short page.
@@ -200,6 +201,7 @@ public class ShopCollectActivity extends BaseActivity implements ShopCollectView
                 }else if(msg instanceof State){
                     showToast(((State) msg).getMsg());
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     index=1;
                     presenter.getAllCommodityCollect(((MyApplication)getApplication()).sharedPreferences.getString("token",""),index,preNum);
                 }else{
