@@ -123,9 +123,10 @@ public class ShoppingAddressActivity extends BaseActivity implements ShoppingAdd
     @Override
     protected void onResume() {
         super.onResume();
-        // showMessage appends, so the list is emptied before each reload. Reloading on every
-        // resume picks up addresses added or edited in AddAddressActivity.
+        // showMessage replaces the list's contents, and the list is also emptied before each
+        // reload. Reloading on every resume picks up addresses added or edited in AddAddressActivity.
         list.clear();
+        adapter.notifyDataSetChanged();
         presenter.getUserAddressList(token);
     }
 
@@ -181,7 +182,8 @@ public class ShoppingAddressActivity extends BaseActivity implements ShoppingAdd
                 if(msg instanceof AddressModel){
                     List<AddressModel.Addreess> data = ((AddressModel) msg).getData();
                     if(data!=null){
-                        list.addAll(list.size(),data);
+                        list.clear();
+                        list.addAll(data);
                         adapter.notifyDataSetChanged();
                         if(list.size()!=0){
                             listView.setVisibility(View.VISIBLE);
