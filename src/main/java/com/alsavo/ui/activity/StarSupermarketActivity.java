@@ -221,6 +221,9 @@ public class StarSupermarketActivity extends BaseActivity implements StarSuperma
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (fragments.isEmpty()) {
+                    haveData = false;
+                }
                 body_layout.setVisibility(View.GONE);
             }
         });
@@ -327,6 +330,9 @@ public class StarSupermarketActivity extends BaseActivity implements StarSuperma
 
     private void search() {
         title = edit_search.getText().toString().trim();
+        if (fragments.isEmpty()) {
+            return;
+        }
 
         if (!TextUtils.isEmpty(title)) {
             // The current page index is used directly as a fragment index, which holds because the
