@@ -77,6 +77,7 @@ public class TwoThreeStarActivity extends BaseActivity implements IBaseView {
                 // Cleared before requesting because showMessage appends, so the list refills from
                 // page 1.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 initData();
 
@@ -119,7 +120,7 @@ public class TwoThreeStarActivity extends BaseActivity implements IBaseView {
                         body_layout.setVisibility(View.VISIBLE);
                         // The rebuild from page 1 happens only after a first response or error has
                         // set hasLoaded.
-                        if (hasLoaded && (mList!=null || mList.size()==0)) {
+                        if (hasLoaded && (mList!=null && mList.size()==0)) {
                             mList.clear();
                             index = 1;
                             initData();
@@ -183,6 +184,9 @@ public class TwoThreeStarActivity extends BaseActivity implements IBaseView {
                         // the list and hasLoaded as they were.
                         mList.addAll(mList.size(), twoThirdClassModel.getData());
                         adapter.notifyDataSetChanged();
+                        if (refresh_layout != null && twoThirdClassModel.getData().size() < perNum) {
+                            refresh_layout.setLoadmoreFinished(true);
+                        }
                     }
 
                     if (mList.size() != 0) {
