@@ -107,7 +107,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
 
     @Override
     protected void onPause() {
-        if(confirmOrderNumber != null){
+        if(confirmOrderNumber != null && mUploadCallbackAboveL == null && mUploadMessage == null){
             webView.reload();               //刷新页面
         }
         super.onPause();
@@ -354,7 +354,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
             webView.clearCache(true); //清除缓存：
             webView.loadUrl("about:blank"); // 清空当前页面数据，不销毁webview
             webView.freeMemory(); //释放内存。能节省性能，但使用时还需调用load方法来重新初始化webview。
-            webView.pauseTimers(); //暂停webview的全局定时器
+            webView.onPause();
             webView.destroy();
             webView = null;
         }
@@ -445,7 +445,11 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case TYPE_REQUEST_PERMISSION:
-                toCamera();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    toCamera();
+                } else {
+                    onActivityCallBack(false, null);
+                }
                 break;
         }
     }
@@ -530,6 +534,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
 
         if(!isRearPhoto && data == null && mUploadCallbackAboveL != null){
             mUploadCallbackAboveL.onReceiveValue(new Uri[0]);
+            mUploadCallbackAboveL = null;
             return;
         }
 
