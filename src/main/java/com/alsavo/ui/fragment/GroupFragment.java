@@ -1,5 +1,6 @@
 package com.alsavo.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,8 +61,8 @@ import okhttp3.Response;
  */
 public class GroupFragment extends Fragment {
 	/**
-	 * Page number for the star list. It starts at 1, is reset to 1 by each non-update star request
-	 * and goes up by one on each load-more.
+	 * Page number for the star list. It starts at 1, is reset to 1 by each non-update star request,
+	 * goes up by one on each load-more and goes back down when that load-more fails.
 	 */
 	private int index=1;
 	private static  int perNum=10;//每页显示条数
@@ -117,15 +118,14 @@ public class GroupFragment extends Fragment {
 		starList=new ArrayList<>();
 	}
 	/**
-	 * The cached menu is drawn before the request. If this runs on the UI thread, runOnUiThread
-	 * runs the cache draw at once, so the clears below empty the lists before the network result
-	 * is appended to them.
+	 * The cached menu is drawn before the request, after the lists are cleared, and the network
+	 * result then replaces it.
 	 */
 	private void initData() {
-		getOneCache();
 		list.clear();
 		curlist.clear();
 		starList.clear();
+		getOneCache();
 		FormBody body = new FormBody.Builder().build();
 		NetRequestUtil.postConn(Constant.getAllOneClass, null, body, new Callback() {
 			@Override
@@ -135,9 +135,18 @@ public class GroupFragment extends Fragment {
 				if (curlist==null||curlist.size()==0){
 					getOneCache();
 				}else{
-					list.clear();
-					list.addAll(curlist);
-					addGroupInfo(list);
+					final Activity activity=getActivity();
+					if (activity==null){
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							list.clear();
+							list.addAll(curlist);
+							addGroupInfo(list);
+						}
+					});
 				}
 			}
 			@Override
@@ -145,6 +154,7 @@ public class GroupFragment extends Fragment {
 				int code = response.code();
 				// Only 404 and 500 are dropped; any other status code still has its body parsed.
 				if (code == 404 || code == 500) {
+					response.body().close();
 					return;
 				}
 				String result = response.body().string().trim();
@@ -153,9 +163,13 @@ public class GroupFragment extends Fragment {
 					final HomeMenu menu = GsonManager.getGson(result, HomeMenu.class);
 					if (menu != null && menu.getStatus() == 0) {
 						if (menu != null && menu.getData() != null && menu.getData().size() != 0) {
-							getActivity().runOnUiThread(new Runnable() {
+							final Activity activity=getActivity();
+							if (activity!=null)
+							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									list.clear();
+									curlist.clear();
 									list.addAll(list.size(),menu.getData());
 									curlist.addAll(curlist.size(),menu.getData());
 									addGroupInfo(list);
@@ -178,7 +192,11 @@ public class GroupFragment extends Fragment {
 		if (!TextUtils.isEmpty(result)) {
 			final HomeMenu menu = GsonManager.getGson(result, HomeMenu.class);
 			if (menu != null && menu.getData() != null && menu.getData().size() != 0) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity=getActivity();
+				if (activity==null){
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						list.addAll(list.size(),menu.getData());
@@ -238,6 +256,7 @@ public class GroupFragment extends Fragment {
 			public void onResponse(Call call, Response response) throws IOException {
 				int code = response.code();
 				if (code == 404 || code == 500) {
+					response.body().close();
 					return;
 				}
 				String result = response.body().string().trim();
@@ -248,7 +267,11 @@ public class GroupFragment extends Fragment {
 					// leaves the cached panel in place.
 					if (model != null && model.getData() != null && model.getData().size() != 0&&model.getStatus()==0) {
 						cacheDao.addResultCache("group_two"+checkedId,result);
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity=getActivity();
+						if (activity==null){
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								View view=View.inflate(getActivity(), R.layout.group_right,null);
@@ -280,7 +303,11 @@ public class GroupFragment extends Fragment {
 		String result = cacheDao.getDataByName("group_two"+checkedId);
 		if (!TextUtils.isEmpty(result)) {
 			final TwoThreeModel model = GsonManager.getGson(result, TwoThreeModel.class);
-			getActivity().runOnUiThread(new Runnable() {
+			final Activity activity=getActivity();
+			if (activity==null){
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					View view=View.inflate(getActivity(), R.layout.group_right,null);
@@ -315,6 +342,9 @@ public class GroupFragment extends Fragment {
 		NetRequestUtil.postConn(Constant.getByOneThreeData, null, body, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				if (isUpdate){
+					index--;
+				}
 				getTreeStar(checkedId,isUpdate);
 				if (refresh_layout!=null){
 					refresh_layout.finishRefresh(false);
@@ -325,6 +355,7 @@ public class GroupFragment extends Fragment {
 			public void onResponse(Call call, Response response) throws IOException {
 				int code = response.code();
 				if (code == 404 || code == 500) {
+					response.body().close();
 					return;
 				}
 				String result = response.body().string().trim();
@@ -337,7 +368,11 @@ public class GroupFragment extends Fragment {
 						if (index==1){
 							cacheDao.addResultCache("group_star"+checkedId,result);
 						}
-						getActivity().runOnUiThread(new Runnable() {
+						final Activity activity=getActivity();
+						if (activity==null){
+							return;
+						}
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (refresh_layout!=null){
@@ -364,7 +399,11 @@ public class GroupFragment extends Fragment {
 		String result = cacheDao.getDataByName("group_star"+checkedId);
 		if (!TextUtils.isEmpty(result)) {
 			final ThreeAllModel model = GsonManager.getGson(result, ThreeAllModel.class);
-			getActivity().runOnUiThread(new Runnable() {
+			final Activity activity=getActivity();
+			if (activity==null){
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (refresh_layout!=null){
