@@ -172,6 +172,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (adapter != null && !adapter.running) {
+            adapter.reStart();
+        }
 
         // A missing key reads as true, so the unread hint shows until a stored value says
         // otherwise.
@@ -517,9 +520,9 @@ public class HomeFragment extends Fragment {
                 HzSDK.getInstance().stopShow();
 
                 showPop();
-                // This resets the top layout's load-more flag. The bottom layout's flag is reset
-                // only in setRecyclerViewMoveTop.
+                // This resets the load-more flags of both the top and the bottom layout.
                 refresh_layout.setLoadmoreFinished(false);
+                refresh_layout2.setLoadmoreFinished(false);
             }
 
             @Override
@@ -667,7 +670,7 @@ public class HomeFragment extends Fragment {
                 // Pages are only appended here. juyiList is emptied only in initData, so a refresh
                 // never mixes old and new pages.
                 juyiList.addAll(juyiList.size(), tempJuYiList);
-                searchListRecyclerViewAdapter.notifyItemChanged(juyiList.size() - 1, tempJuYiList.size());
+                searchListRecyclerViewAdapter.notifyItemRangeInserted(juyiList.size() - tempJuYiList.size(), tempJuYiList.size());
 
             }
         }
@@ -1027,7 +1030,8 @@ public class HomeFragment extends Fragment {
 
 
     /**
-     * adapter.running is cleared on pause and destroy and restarted through reStart in onStart, so
+     * adapter.running is cleared on pause and destroy and restarted through reStart in onStart and
+     * onResume, so
      * work in the adapter keyed on it stops while the page is not visible.
      */
     @Override
