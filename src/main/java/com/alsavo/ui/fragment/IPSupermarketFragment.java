@@ -83,6 +83,7 @@ public class IPSupermarketFragment extends Fragment {
         }
         lastSerch=title;
         index=1;
+        smart_refresh_layout.setLoadmoreFinished(false);
         tempList.clear();
         mList.clear();
         activity.presenter.getIpBaseInfoList(activity.token, title, code,""+index,""+num);
@@ -148,8 +149,9 @@ public class IPSupermarketFragment extends Fragment {
                     mList.addAll(tempList);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // An empty reply hides the grid only when nothing is shown yet. It leaves
-                    // tempList unchanged, so the next load-more asks for the following page again.
+                    // An empty reply hides the grid only when nothing is shown yet. It empties
+                    // tempList, so the next load-more ends paging.
+                    tempList = new ArrayList<>();
                     if (mList.size() == 0) {
                         smart_refresh_layout.setVisibility(View.GONE);
                     }
