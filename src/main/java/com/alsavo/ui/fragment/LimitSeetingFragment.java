@@ -189,7 +189,7 @@ public class LimitSeetingFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Clearing running stops the adapter's per-item work. onPause does the same, and onStart
-        // turns it back on through reStart.
+        // and onResume turn it back on through reStart.
         if (adapter != null) {
             adapter.running = false;
         }
@@ -202,6 +202,14 @@ public class LimitSeetingFragment extends Fragment {
             adapter.running = false;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        if (adapter != null && !adapter.running) {
+            adapter.reStart();
+        }
+        super.onResume();
     }
 
     @Override
