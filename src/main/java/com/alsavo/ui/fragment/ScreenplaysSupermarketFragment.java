@@ -72,6 +72,7 @@ public class ScreenplaysSupermarketFragment extends Fragment {
         index = 1;
         tempList.clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         // Paging requests use activity.title. A title given to serchData applies to its own first
         // page only.
         activity.presenter.getScreenplaysBaseInfoList(activity.token, activity.title, code, "" + index, "" + num);
@@ -87,6 +88,7 @@ public class ScreenplaysSupermarketFragment extends Fragment {
         index = 1;
         tempList.clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         activity.presenter.getScreenplaysBaseInfoList(activity.token, title, code, "" + index, "" + num);
     }
 
@@ -143,6 +145,7 @@ public class ScreenplaysSupermarketFragment extends Fragment {
                 smart_refresh_layout.finishLoadmore();
                 smart_refresh_layout.finishRefresh();
                 if (model == null || model.getData() == null || model.getData().size() == 0) {
+                    tempList = new ArrayList<>();
                     // The list is hidden only when nothing has been loaded at all. An empty later
                     // page keeps the earlier items.
                     if (mList.size() == 0) {
