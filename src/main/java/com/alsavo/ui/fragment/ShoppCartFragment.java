@@ -319,6 +319,7 @@ public class ShoppCartFragment extends Fragment implements View.OnClickListener 
                 activity.presenter.removeToCommodityCollect(activity.token, TextUtils.join(",", id), TextUtils.join(",", commodity));
                 // Leaves edit mode directly rather than through allEdit(false), so no count update
                 // is sent with this request.
+                isEdt = false;
                 edit_txt.setText("编辑全部");
                 edit_state.setVisibility(View.GONE);
                 closing_rel.setVisibility(View.VISIBLE);
@@ -348,6 +349,7 @@ public class ShoppCartFragment extends Fragment implements View.OnClickListener 
                 // count updates.
                 activity.presenter.deleteCommodity(activity.token,
                         TextUtils.join(",", id));
+                isEdt = false;
                 edit_txt.setText("编辑全部");
                 edit_state.setVisibility(View.GONE);
                 closing_rel.setVisibility(View.VISIBLE);
