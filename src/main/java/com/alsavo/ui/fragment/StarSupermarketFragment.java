@@ -92,6 +92,7 @@ public class StarSupermarketFragment extends Fragment {
         index = 1;
         tempList .clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         // Paging values go out as strings; for example, page 2 with size 10 sends "2" and "10".
         activity.presenter.getStarBaseInfoList(activity.token,activity.title,code,index+"",num+"");
     }
@@ -190,6 +191,7 @@ public class StarSupermarketFragment extends Fragment {
 
                 }else{
 
+                    tempList = new ArrayList<>();
                     // An empty response hides the list only if nothing has been loaded yet; items
                     // from earlier pages stay visible.
                     if(mList.size()==0){
