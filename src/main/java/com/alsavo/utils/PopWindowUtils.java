@@ -85,6 +85,7 @@ public class PopWindowUtils {
                     sleep(3);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message message = handler.obtainMessage();
                 message.what = 1;
@@ -98,13 +99,13 @@ public class PopWindowUtils {
 
     /**
      * Dims by 0.01 about every 3 ms down to 0.5, stopping early once the shared closeThread is
-     * alive. That field is read on every pass, so it must not be null while this runs.
+     * alive. That field is read on every pass, and a null field counts as not alive.
      */
     static class MyOpenThread extends Thread {
         @Override
         public void run() {
             super.run();
-            while (alpha > 0.5f && !closeThread.isAlive()) {
+            while (alpha > 0.5f && !isClosing()) {
                 try {
                     sleep(3);
                 } catch (InterruptedException e) {
@@ -121,6 +122,11 @@ public class PopWindowUtils {
     }
 
     private PopWindowUtils() {
+    }
+
+    private static boolean isClosing() {
+        MyCloseThread current = closeThread;
+        return current != null && current.isAlive();
     }
 
     /**
@@ -150,6 +156,7 @@ public class PopWindowUtils {
         mContext = context;
         // A fresh, unstarted thread. If a popup is showing, the dismiss below runs the old dismiss
         // listener synchronously, and that replaces this field with a started fade-up thread.
+        if (closeThread != null) closeThread.interrupt();
         closeThread = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -218,6 +225,7 @@ public class PopWindowUtils {
     public static void showPopWindow2(Context context, int showWayInt, int width, int height, Drawable drawable, int style,
                                       View contentView, View showView, int showGravity, View showAsDropDownView, int offsetX, int offsetY, final CloseeListener closeListener) {
         mContext = context;
+        if (closeThread != null) closeThread.interrupt();
         closeThread = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -269,6 +277,7 @@ public class PopWindowUtils {
                                           int style, View contentView, View showView, int showGravity, View showAsDropDownView, int offsetX,
                                           int offsetY, final CloseeListener closeListener) {
         mContext = context;
+        if (closeThread != null) closeThread.interrupt();
         closeThread = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -317,6 +326,7 @@ public class PopWindowUtils {
     public static void showViewWindow(Context context, View view, String leftStr, String rightStr, String text,
                                       View selfView, int gravity, View.OnClickListener rightListener, boolean b) {
         mContext = context;
+        if (closeThread != null) closeThread.interrupt();
         closeThread = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -386,6 +396,7 @@ public class PopWindowUtils {
      */
     public static void showFreeViewWindow(Context context, View view, View selfView, int gravity, boolean b, int width, int height) {
         mContext = context;
+        if (closeThread != null) closeThread.interrupt();
         closeThread = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -428,6 +439,7 @@ public class PopWindowUtils {
         if (list == null) {
             return;
         }
+        if (closeThread != null) closeThread.interrupt();
         closeThread
                 = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -499,6 +511,7 @@ public class PopWindowUtils {
         if (list == null) {
             return;
         }
+        if (closeThread != null) closeThread.interrupt();
         closeThread
                 = new MyCloseThread();
         if (popupWindow != null && popupWindow.isShowing()) {
