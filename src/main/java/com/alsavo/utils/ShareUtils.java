@@ -43,11 +43,6 @@ public class ShareUtils {
     public static int SHARE_TO_QQ = 1; //分享到qq
 
     /**
-     * Inflated once and reused; showShare rebinds every click listener on each call, so clicks act
-     * on that call's activity and model.
-     */
-    private static View shareView;
-    /**
      * Replaced on every Weibo share; the image callback reads this field when the image arrives,
      * not the handler from when the load started.
      */
@@ -204,9 +199,7 @@ public class ShareUtils {
      */
     public static void showShare(final Activity activity, ViewGroup parent, final IUiListener listener, final ShareModel shareModel) {
 
-        if (shareView == null) {
-            shareView = View.inflate(activity, R.layout.pop_share, null);
-        }
+        View shareView = View.inflate(activity, R.layout.pop_share, null);
         shareView.findViewById(R.id.wx).setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
