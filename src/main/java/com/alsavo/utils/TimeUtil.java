@@ -3,6 +3,7 @@ package com.alsavo.utils;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -34,9 +35,15 @@ public class TimeUtil {
                 try {
                     URL url = new URL(com.alsavo.Constant.BASE_URL);// 取得资源对象
                     URLConnection uc = url.openConnection();// 生成连接对象
-                    uc.connect(); // 发出连接
-                    long ld = uc.getDate(); // 读取网站日期时间
-                    dateListener.getDate(ld);
+                    try {
+                        uc.connect(); // 发出连接
+                        long ld = uc.getDate(); // 读取网站日期时间
+                        dateListener.getDate(ld);
+                    } finally {
+                        if (uc instanceof HttpURLConnection) {
+                            ((HttpURLConnection) uc).disconnect();
+                        }
+                    }
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
