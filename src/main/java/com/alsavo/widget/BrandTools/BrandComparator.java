@@ -13,7 +13,9 @@ public class BrandComparator implements Comparator<BrandModel.BrandSortModel> {
     public int compare(BrandModel.BrandSortModel o1, BrandModel.BrandSortModel o2) {
 
         // Both entries must have non-null sortLetters.
-        if (o1.sortLetters.equals("@")
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        } else if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")) {
             return -1;
         } else if (o1.sortLetters.equals("#")
