@@ -70,7 +70,7 @@ public class GetCountryNameSort {
 		if(searchKey.matches("^([0-9]|[/+]).*")){
 			String simpleKey = searchKey.replaceAll("\\-|\\s", "");
 			for (CountrySortModel countryInfo:countryModelList) {
-				if (countryInfo.countryName == null || countryInfo.countryName == null) {
+				if (countryInfo.simpleCountryNumber == null || countryInfo.countryName == null) {
 					continue;
 				}
 				// The country-name test still uses the unstripped key.
