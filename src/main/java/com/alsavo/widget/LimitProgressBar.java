@@ -120,12 +120,13 @@ public class LimitProgressBar extends ProgressBar {
         int result = 0;
         int mode = MeasureSpec.getMode(measureSpec);
         int val = MeasureSpec.getSize(measureSpec);
-        // Uses the paint's current text size, which is set to mTextSize only in onDraw. Example:
+        // Uses mTextSize for the text height. Example:
         // bars 8 and 12, text 20, padding 4+4 gives 28, capped by an AT_MOST size.
         if (mode == MeasureSpec.EXACTLY) {
             result = val;
         } else {
             // 计算文字高度
+            mPaint.setTextSize(mTextSize);
             int textHeight = (int) (mPaint.descent() - mPaint.ascent());
             // 在文字高度和轴线高度中取最大值
             result = getPaddingTop() + getPaddingBottom() + Math.max(Math.max(mReachHeight, mUnReachHeight), Math.abs(textHeight));
