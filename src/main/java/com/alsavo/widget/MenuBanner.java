@@ -42,8 +42,8 @@ public class MenuBanner extends RelativeLayout {
         super(mContext);
         this.mContext = mContext;
         this.mPageList = mPageList;
-        // A single page gets no dot row at all, so initPoint and its switchPoint(0) are skipped.
-        if (this.mPageList.size() == 1) {
+        // One page or none gets no dot row at all, so initPoint and its switchPoint(0) are skipped.
+        if (this.mPageList.size() <= 1) {
             isVisible = false;
         }
         // Must run before initPoint, which reuses the pointParentLayout created here.
