@@ -82,6 +82,8 @@ public class TimeTextView extends LinearLayout implements Runnable{
 				if (mhour < 0) {
 					// 倒计时结束
 					mhour = 0;
+					mmin = 0;
+					msecond = 0;
 				}
 			}
 		}
