@@ -94,7 +94,7 @@ public class HomeSearchAnim {
         float mAppSearchDy = searchHeightDP * progress;//View4向上滚动
         float titleDy = titleHeightDP * (1f - progress);//标题向上滚动
         float mAppSearchDx = getTrX(search_txt) * progress;
-        float mAppSearchDsc = getScX(search_txt, v_center, v_right) * progress + 2f;//放大
+        float mAppSearchDsc = getScX(search_txt, v_center, v_right) * progress + 1f;//放大
         float couponDx = getRiTrX(v_right) * progress;
         float tvAppSearchDx = getCX(search_txt, v_right) * progress;
         float alpha = 1f * progress;
