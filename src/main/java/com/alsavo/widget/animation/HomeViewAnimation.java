@@ -21,7 +21,7 @@ public class HomeViewAnimation {
 
         // The evaluator ignores start and end values, so the path depends only on fraction. No
         // duration is set, so ValueAnimator's default of 300 ms applies.
-        vanimator = ValueAnimator.ofObject(new MyEvaluator(context), 0f);
+        vanimator = ValueAnimator.ofObject(new MyEvaluator(context), 0f, 0f);
         vanimator.setRepeatCount(0);
         vanimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
