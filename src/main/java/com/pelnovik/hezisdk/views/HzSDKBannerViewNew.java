@@ -369,6 +369,9 @@ public class HzSDKBannerViewNew extends FrameLayout implements View.OnClickListe
 
     public void setPointBottomMargin(int pointBottomMargin) {
         this.pointBottomMargin = pointBottomMargin;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) pointLayout.getLayoutParams();
+        lp.bottomMargin = pointBottomMargin;
+        pointLayout.setLayoutParams(lp);
     }
 
     public void setBannerPeriodTime(int periodTime) {
@@ -465,7 +468,7 @@ public class HzSDKBannerViewNew extends FrameLayout implements View.OnClickListe
 
         FrameLayout.LayoutParams pointlayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pointlayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        // pointBottomMargin is read only here, at construction.
+        // pointBottomMargin is read here at construction and again by setPointBottomMargin.
         pointlayoutParams.bottomMargin = pointBottomMargin;
 
         addView(pointLayout, pointlayoutParams);
@@ -497,6 +500,7 @@ public class HzSDKBannerViewNew extends FrameLayout implements View.OnClickListe
             timer.cancel();
             timer = null;
         }
+        carouseHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
