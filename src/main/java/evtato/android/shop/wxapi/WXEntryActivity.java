@@ -105,6 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             //发送被拒绝
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            default:
                 if (RETURN_MSG_TYPE_SHARE == baseResp.getType()) {
                     sendMessager("分享失败");
                     finish();
@@ -112,9 +113,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     sendMessager("登录失败");
                     loginError();
                 }
-                break;
-
-            default:
                 break;
         }
     }
@@ -147,6 +145,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         map.put("openid", wxAccessToken.getOpenid());
                         map.put("lang", "zh_CN");
                         getUser(map);
+                    } else {
+                        sendMessager("授权失败！");
+                        loginError();
                     }
                 } else {
                     sendMessager("授权失败！");
@@ -173,7 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (!TextUtils.isEmpty(body)) {
                     body = body.trim();
                     UserInfo userInfo = GsonManager.getGson(body, UserInfo.class);
-                    if (userInfo != null) {
+                    if (userInfo != null && !TextUtils.isEmpty(userInfo.getUnionid())) {
                         thirdLoginCheck("0", userInfo.getUnionid());
                     } else {
                         sendMessager("登录失败");
