@@ -199,11 +199,10 @@ public class AddAddressPresenter extends BasePresenter<AddAddressView> {
                 if (!TextUtils.isEmpty(result)) {
                     AddressData data = GsonManager.getGson(result, AddressData.class);
                     if (data != null) {
-                        // The file is written for any parseable response, whatever its status, and
-                        // its new modification time restarts the 30-day window checked in
-                        // getAddressInfo.
-                        CacheUtils.writeJson(mContext, result, "address_data.json");
                         if (data.getStatus() == 0) {
+                            // Only a status-0 reply is written; its new modification time restarts
+                            // the 30-day window checked in getAddressInfo.
+                            CacheUtils.writeJson(mContext, result, "address_data.json");
                             view.showAddressInfo(data.getData());
                         } else {
                             view.showMessage(data.getMsg());
