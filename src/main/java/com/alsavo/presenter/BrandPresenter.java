@@ -1,5 +1,6 @@
 package com.alsavo.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +8,6 @@ import com.alsavo.Constant;
 import com.alsavo.base.BasePresenter;
 import com.alsavo.base.IBaseView;
 import com.alsavo.model.BrandModel;
-import com.alsavo.ui.activity.BannerListActivity;
 import com.alsavo.utils.CheckRequestCode;
 import com.alsavo.utils.GsonManager;
 import com.alsavo.utils.LogUtils;
@@ -61,7 +61,7 @@ public class BrandPresenter extends BasePresenter<IBaseView> {
                             view.showMessage(model);
                         } else if (model == null) {
                             view.showMessage("数据解析错误");
-                            ((BannerListActivity)mContext).finish();
+                            ((Activity)mContext).finish();
                         }
                     } else {
                         view.showMessage("系统忙，请稍后再试");

@@ -1,5 +1,6 @@
 package com.alsavo.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -149,7 +150,7 @@ public class DetailsPresenter extends BasePresenter<DetailsView> {
                             view.showMessage("系统忙，请稍后再试");
                         } else if (detailsModel == null) {
                             view.showMessage("数据解析错误");
-                            ((DetailsActivity)mContext).finish();
+                            ((Activity)mContext).finish();
                         }
                     } else {
                         view.showMessage("系统忙，请稍后再试");
@@ -296,7 +297,7 @@ public class DetailsPresenter extends BasePresenter<DetailsView> {
                             view.showMessage(state.getMsg());
                         } else {
                             view.showMessage("数据解析错误");
-                            ((DetailsActivity)mContext).finish();
+                            ((Activity)mContext).finish();
                         }
                     } else {
                         view.showMessage("系统忙，请稍后再试");
@@ -348,7 +349,7 @@ public class DetailsPresenter extends BasePresenter<DetailsView> {
                             view.showMessage(state.getMsg());
                         } else {
                             view.showMessage("数据解析错误");
-                            ((DetailsActivity)mContext).finish();
+                            ((Activity)mContext).finish();
                         }
                     } else {
                         view.showMessage("系统忙，请稍后再试");

@@ -1,5 +1,6 @@
 package com.alsavo.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -134,7 +135,7 @@ public class TwoThirdClassPresenter extends BasePresenter<IBaseView> {
                             view.showMessage("系统忙，请稍后再试");
                         } else if (twoThreeModel == null) {//解析错误
                             view.showMessage("数据解析错误");
-                            ((TwoThreeClassActivity) mContext).finish();
+                            ((Activity) mContext).finish();
                         }
 
                     } else {
@@ -190,7 +191,7 @@ public class TwoThirdClassPresenter extends BasePresenter<IBaseView> {
                             view.showMessage("系统忙，请稍后再试");
                         } else if (threeAllModel == null) {//解析错误
                             view.showMessage("数据解析错误");
-                            ((TwoThreeClassActivity) mContext).finish();
+                            ((Activity) mContext).finish();
                         }
                     } else {
                         view.showMessage("系统忙，请稍后再试");
