@@ -81,6 +81,8 @@ public class MessageCenterPresenter extends BasePresenter<MessageCenterView> {
                     } else {
                         view.showMessage("系统忙，请稍后再试");
                     }
+                } else {
+                    response.close();
                 }
             }
         });
