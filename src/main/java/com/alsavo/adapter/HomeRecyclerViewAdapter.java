@@ -449,6 +449,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     }
 
                     MenuBanner menuBanner = new MenuBanner(mContext, viewList);
+                    headViewHolder.menu.removeAllViews();
                     headViewHolder.menu.addView(menuBanner);
                 }
                 // data, ids and imgs are filled in step, so the same index in each refers to one
@@ -546,7 +547,6 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     limitManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                     limitRecyAdapter = new LimitRecyAdapter(tempList, mContext);
                     timeLimitViewHolder.recyclerView.setLayoutManager(limitManager);
-                    timeLimitViewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0));
                     timeLimitViewHolder.recyclerView.setAdapter(limitRecyAdapter);
                     ((HomeActivity) mContext).stopRefreshLayout(true);
                     //限时活动商品的点击事件
@@ -679,7 +679,6 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                 if (getBookingData != null) {
                     LinearLayoutManager groupLinearLayout = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                     groupViewHolder.recyclerView.setLayoutManager(groupLinearLayout);
-                    groupViewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0));
                     GroupBokkingRecyAdapter groupBokkingRecyAdapter = new GroupBokkingRecyAdapter(mContext,
                             getBookingData.getData().getCommodityInfoList());
                     groupBokkingRecyAdapter.setOnClicklistener(new View.OnClickListener() {
@@ -742,7 +741,6 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     limitViewHolder.ll_limit.setVisibility(View.VISIBLE);
                     SearchListSizeRecyclerViewAdapter adapter = new SearchListSizeRecyclerViewAdapter(mContext, limitCountList);
                     LinearLayoutManager limitCountManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-                    limitViewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0));
                     limitViewHolder.recyclerView.setLayoutManager(limitCountManager);
                     limitViewHolder.recyclerView.setAdapter(adapter);
                 }
@@ -763,7 +761,6 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     }
                     CrowdFundingRecyclerViewAdapter crowdAdapter = new CrowdFundingRecyclerViewAdapter(mContext, crowdList, 0);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 1);
-                    crowdFundingViewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext, 1)));
                     crowdFundingViewHolder.recyclerView.setLayoutManager(gridLayoutManager);
                     crowdFundingViewHolder.recyclerView.setAdapter(crowdAdapter);
                     crowdFundingViewHolder.meeting_place.setOnClickListener(new NoDoubleClickListener() {
@@ -834,6 +831,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         private TextView refresh;
         private LinearLayout ll_limit;
         private AllListener allListener;
+        private MyAsyncTask task;
 
 
         public TimeLimitViewHolder(View itemView) {
@@ -842,18 +840,22 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
             time_txt = itemView.findViewById(R.id.time_txt);
             refresh = itemView.findViewById(R.id.refresh);
             recyclerView = itemView.findViewById(R.id.recyclerView);
+            recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0));
             countdown_view = itemView.findViewById(R.id.countdown_view);
             limit_time_layout = itemView.findViewById(R.id.limit_time_layout);
             ll_limit = itemView.findViewById(R.id.ll_limit);
         }
 
         /**
-         * Every call starts another MyAsyncTask, and each task keeps ticking until running turns
+         * Starts MyAsyncTask unless one is already running; it keeps ticking until running turns
          * false. Binding the time-limit row calls this once per bind.
          */
         public void setAllListener(AllListener allListener) {
             this.allListener = allListener;
-           new MyAsyncTask().execute();
+            if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+                task = new MyAsyncTask();
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
 
         /**
@@ -938,6 +940,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
             super(itemView);
             meeting_place = itemView.findViewById(R.id.meeting_place);
             recyclerView = itemView.findViewById(R.id.recyclerView);
+            recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0));
         }
     }
 
@@ -967,6 +970,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         public LimitViewHolder(View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.recyclerView);
+            recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1), 0));
             ll_limit = itemView.findViewById(R.id.ll_limit);
         }
     }
@@ -980,6 +984,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
         public CrowdFundingViewHolder(View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.recyclerView);
+            recyclerView.addItemDecoration(new BottomSpaceItemDecoration(0, DensityUtil.dip2px(mContext, 1)));
             meeting_place = itemView.findViewById(R.id.meeting_place);
             view = itemView.findViewById(R.id.view);
         }
