@@ -286,6 +286,7 @@ public class LimitSeckillListViewAdapter extends RecyclerView.Adapter {
         private TextView txt;
         private CountdownView countdown_view;
         private AllListener allListener;
+        private MyAsyncTask task;
         public TimeViewHolder(View View) {
             super(View);
             running = true;
@@ -293,12 +294,15 @@ public class LimitSeckillListViewAdapter extends RecyclerView.Adapter {
             countdown_view = View.findViewById(R.id.countdown_view);
         }
         /**
-         * Every call starts another background task that ticks until running becomes false.
+         * Starts the background task unless one is already running; it ticks until running
+         * becomes false.
          */
         public void setAllListener(AllListener allListener) {
             this.allListener = allListener;
-            MyAsyncTask asyncTask = new MyAsyncTask();
-            asyncTask.execute();
+            if (task == null || task.getStatus() == AsyncTask.Status.FINISHED) {
+                task = new MyAsyncTask();
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
 
         /**

@@ -459,7 +459,7 @@ public class OrderDetailsRecyAdapter extends RecyclerView.Adapter {
             // running is a single adapter-wide flag. Setting it here restarts ticking for this and
             // every later holder, and clearing it stops all their loops.
             running = true;
-            new MyAsyncTask().execute();
+            new MyAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         private AllListener allListener;
