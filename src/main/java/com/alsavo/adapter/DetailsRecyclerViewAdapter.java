@@ -87,6 +87,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
      * Index of the next detail image to request.
      */
     private int imagePage;
+    private int loadGeneration;//当前详情加载链的序号
     private boolean isShowTip = false;
 
     public DetailsRecyclerViewAdapter(DetailsActivity mContext, List<Integer> mList) {
@@ -418,6 +419,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                     // and appending here changes what that adapter shows.
                     mBList.clear();
                     listUrl.clear();
+                    final int generation = ++loadGeneration;
                     detailsViewHolder.img.setVisibility(View.VISIBLE);
                     StringBuilder builder = new StringBuilder();
                     for (int j = 0; j < mList.size(); j++) {
@@ -435,6 +437,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                         public void onCropBitmap(List<Bitmap> list, String url) {
                             // An empty result stops the chain here: imagePage does not advance and
                             // no further image is requested, so the placeholder stays visible.
+                            if (generation != loadGeneration) return;
                             if (list == null || list.size() == 0) return;
                             mBList.addAll(list);
                             // One source image may arrive cut into several bitmaps, and each piece
@@ -459,6 +462,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                                 } else {//已经显示完，所有的图片
                                     if (isShowTip) {
                                         mBList.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_tip, new BitmapFactory.Options()));
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }
@@ -466,6 +470,7 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onCropBitmap(Bitmap bitmap, String url) {
+                            if (generation != loadGeneration) return;
                             if (bitmap == null) return;
                             mBList.add(bitmap);
                             listUrl.add(imagePage);
@@ -478,12 +483,13 @@ public class DetailsRecyclerViewAdapter extends RecyclerView.Adapter {
                                 } else {//已经显示完，所有的图片
                                     if (isShowTip) {
                                         mBList.add(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.shop_tip, new BitmapFactory.Options()));
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }
                         }
                     });
-                    if (mList != null) {
+                    if (!TextUtils.isEmpty(urls)) {
                         // imagePage restarts at 0 on each bind so the chain begins with the first
                         // URL.
                         imagePage = 0;
