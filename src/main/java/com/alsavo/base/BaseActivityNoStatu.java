@@ -34,6 +34,14 @@ public abstract class BaseActivityNoStatu extends BaseActivity {
         setAppStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (evevt == this) {
+            evevt = null;
+        }
+    }
+
     /**
      * Makes the status bar transparent with the content drawn beneath it. Subclasses may store
      * the app status first and then call super.
