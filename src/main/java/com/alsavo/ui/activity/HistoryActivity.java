@@ -221,8 +221,6 @@ public class HistoryActivity extends BaseActivity implements HistoryView{
                 if (index > 1) index--;
                 refresh_layout.finishRefresh(false);
                 refresh_layout.finishLoadmore(false);
-                // Hidden on error even when earlier pages are already loaded.
-                refresh_layout.setVisibility(View.GONE);
             }
         });
     }

@@ -294,10 +294,8 @@ public class MyCustomsActivity extends BaseActivityNoStatu implements CommodityC
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // On timeout the whole grid is hidden, even when earlier pages had loaded.
                 refresh_layout.finishRefresh(false);
                 refresh_layout.finishLoadmore(false);
-                refresh_layout.setVisibility(View.GONE);
             }
         });
     }

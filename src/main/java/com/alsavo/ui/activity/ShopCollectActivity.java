@@ -220,10 +220,8 @@ public class ShopCollectActivity extends BaseActivity implements ShopCollectView
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A failure hides the list whether or not earlier pages were shown.
                 refresh_layout.finishRefresh(false);
                 refresh_layout.finishLoadmore(false);
-                refresh_layout.setVisibility(View.GONE);
             }
         });
     }
