@@ -506,6 +506,8 @@ public class SearchListActivity extends BaseActivity implements SearchListView{
                         no_data.setVisibility(View.GONE);
                     }
                     showToast(msg.toString());
+                    smart_refresh_layout.finishLoadmore(false);
+                    smart_refresh_layout.finishRefresh(false);
                 }
             }
         });
@@ -519,6 +521,7 @@ public class SearchListActivity extends BaseActivity implements SearchListView{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index > 1) index--;
                 if(smart_refresh_layout!=null){
                     smart_refresh_layout.finishRefresh(false);
                     smart_refresh_layout.finishLoadmore(false);

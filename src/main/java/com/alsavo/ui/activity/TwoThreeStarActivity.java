@@ -201,6 +201,8 @@ public class TwoThreeStarActivity extends BaseActivity implements IBaseView {
                         recyclerView.setVisibility(View.GONE);
                     }
                     showToast(msg.toString());
+                    refresh_layout.finishLoadmore(false);
+                    refresh_layout.finishRefresh(false);
                 }
             }
         });
@@ -216,6 +218,7 @@ public class TwoThreeStarActivity extends BaseActivity implements IBaseView {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index > 1) index--;
                 if (refresh_layout != null) {
                     // false marks the refresh or load-more as failed.
                     refresh_layout.finishRefresh(false);
