@@ -123,6 +123,7 @@ public class CommodityCollectActivity extends BaseActivity implements CommodityC
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新界面
                 list.clear();
+                adapter.notifyDataSetChanged();
                 // A refresh starts again from page 1 on an emptied list. It also turns load-more
                 // back on, in case an earlier short page had switched it off.
                 index = 1;

@@ -115,9 +115,10 @@ public class InvoiceInfoActivity extends BaseActivity implements ShoppingAddress
     @Override
     protected void onResume() {
         super.onResume();
-        // Clear before reloading, because showMessage appends; without this, returning to the
-        // screen would duplicate every header.
+        // showMessage replaces the list's contents, and the list is also emptied before each
+        // reload.
         list.clear();
+        adapter.notifyDataSetChanged();
         presenter.getUserAddressList(token);
 
     }
@@ -180,7 +181,8 @@ public class InvoiceInfoActivity extends BaseActivity implements ShoppingAddress
                     List<InvoiceHeadModel.Addreess> data = ((InvoiceHeadModel) msg).getData();
                     // Null data leaves both the list and its visibility unchanged.
                     if (data != null) {
-                        list.addAll(list.size(), data);
+                        list.clear();
+                        list.addAll(data);
                         adapter.notifyDataSetChanged();
                         if (list.size() != 0) {
                             listView.setVisibility(View.VISIBLE);
@@ -189,8 +191,8 @@ public class InvoiceInfoActivity extends BaseActivity implements ShoppingAddress
                         }
                     }
                 } else if (msg instanceof State) {
-                    // Clear first, since the reload appends to whatever is already in the list.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     presenter.getUserAddressList(token);
                 } else {
                     showToast(msg.toString());

@@ -114,6 +114,7 @@ public class MyCustomsActivity extends BaseActivityNoStatu implements CommodityC
                 // Refresh drops the loaded items and restarts at page 1. It also re-enables
                 // load-more, which a short page may have switched off.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 presenter.getCustomList(token, index, preNum);
                 refresh_layout.setLoadmoreFinished(false);

@@ -276,6 +276,7 @@ public class SearchListActivity extends BaseActivity implements SearchListView{
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 index = 1;
                 getData();
                 smart_refresh_layout.setLoadmoreFinished(false);

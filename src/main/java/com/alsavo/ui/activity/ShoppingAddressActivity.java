@@ -193,6 +193,7 @@ public class ShoppingAddressActivity extends BaseActivity implements ShoppingAdd
                     }
                 }else if(msg instanceof State){
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     presenter.getUserAddressList(token);
                 }else{
                     showToast(msg.toString());

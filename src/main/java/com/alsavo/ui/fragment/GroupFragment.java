@@ -437,6 +437,7 @@ public class GroupFragment extends Fragment {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
 				starList.clear();
+				starAdapter.notifyDataSetChanged();
 				// A refresh re-enables load-more after the last page had turned it off.
 				refresh_layout.setLoadmoreFinished(false);
 				getThreeClassStar(left_radioGroup.getCheckedRadioButtonId(),false);

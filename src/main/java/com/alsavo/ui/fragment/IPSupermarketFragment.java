@@ -70,6 +70,7 @@ public class IPSupermarketFragment extends Fragment {
         index=1;
         tempList.clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         // Refresh and load-more use activity.title, not the last search title.
         activity.presenter.getIpBaseInfoList(activity.token, activity.title, code,""+index,""+num);
     }
@@ -86,6 +87,7 @@ public class IPSupermarketFragment extends Fragment {
         smart_refresh_layout.setLoadmoreFinished(false);
         tempList.clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         activity.presenter.getIpBaseInfoList(activity.token, title, code,""+index,""+num);
  }
 

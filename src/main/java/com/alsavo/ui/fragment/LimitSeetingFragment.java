@@ -92,6 +92,7 @@ public class LimitSeetingFragment extends Fragment {
         index = 1;
         tempList.clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         activity.presenter.getData(activityId, index, num, timeId, code);
     }
 

@@ -111,6 +111,7 @@ public class StarSupermarketFragment extends Fragment {
         index = 1;
         tempList .clear();
         mList.clear();
+        adapter.notifyDataSetChanged();
         activity.presenter.getStarBaseInfoList(activity.token,serch,code,index+"",num+"");
     }
 
