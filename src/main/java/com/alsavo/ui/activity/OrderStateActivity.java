@@ -293,7 +293,7 @@ public class OrderStateActivity extends BaseActivity implements OrderStateView {
                         body_layout.setVisibility(View.GONE);
                     } else {
                         body_layout.setVisibility(View.VISIBLE);
-                        if (dataLoaded && (mList != null || mList.size() == 0)) {
+                        if (dataLoaded && (mList != null && mList.size() == 0)) {
                             mList.clear();
                             // Restarts paging so the refund list reloads from its first page.
                             index = 1;

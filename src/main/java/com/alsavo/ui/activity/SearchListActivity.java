@@ -540,13 +540,13 @@ public class SearchListActivity extends BaseActivity implements SearchListView{
             @Override
             public void run() {
                 if (body_layout!=null){
-                    // -1 hides the body. Any other value shows it and restarts the search at page
-                    // 1 with the brand filter cleared.
+                    // -1 hides the body. Any other value shows it and, while nothing is listed,
+                    // restarts the search at page 1 with the brand filter cleared.
                     if (netMobile == -1){
                         body_layout.setVisibility(View.GONE);
                     }else{
                         body_layout.setVisibility(View.VISIBLE);
-                        if (dataLoaded && (list!=null || list.size()==0)){
+                        if (dataLoaded && (list!=null && list.size()==0)){
                             brandId = null;
                             rightAdapter = null;
                             tempList=null;

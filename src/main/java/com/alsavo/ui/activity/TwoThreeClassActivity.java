@@ -66,7 +66,7 @@ public class TwoThreeClassActivity extends BaseActivity implements IBaseView {
                         body_layout.setVisibility(View.VISIBLE);
                         // showMessage appends to mList, so the list is emptied before fetching
                         // again. Otherwise the items would appear twice.
-                        if (dataLoaded && (mList != null || mList.size() == 0)) {
+                        if (dataLoaded && (mList != null && mList.size() == 0)) {
                             mList.clear();
                             initData();
                         }
