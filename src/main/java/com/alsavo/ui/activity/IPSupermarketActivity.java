@@ -317,6 +317,9 @@ public class IPSupermarketActivity extends BaseActivity implements IPSupermarket
         // Whitespace-only input becomes "", and the current page is still searched with an empty
         // title.
         title = edit_search.getText().toString().trim();
+        if (fragments.isEmpty()) {
+            return;
+        }
         if(!TextUtils.isEmpty(title)){
             fragments.get(viewPager.getCurrentItem()).serchData(title);
             return;
