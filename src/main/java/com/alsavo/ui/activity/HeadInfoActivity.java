@@ -41,6 +41,7 @@ import com.alsavo.base.BaseActivity;
 import com.alsavo.model.ShareModel;
 import com.alsavo.utils.FileManager;
 import com.alsavo.utils.LogUtils;
+import com.alsavo.utils.MMAlertDialogUtils;
 import com.alsavo.utils.NoDoubleClickListener;
 import com.alsavo.utils.PopWindowUtils;
 import com.alsavo.utils.RSAEncrypt;
@@ -217,7 +218,7 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
         });
         webView.setWebChromeClient(new MyWebChromeClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -251,6 +252,9 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
             e.printStackTrace();
             Log.d(TAG,e.getMessage());
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
@@ -274,7 +278,7 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
             webView.clearCache(true);
             webView.loadUrl("about:blank");
             webView.freeMemory();
-            webView.pauseTimers();
+            webView.onPause();
             webView = null;
         }
         if (isTaskRoot()) {
@@ -344,9 +348,7 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            boolean allow = true; // 是否同意定位请求
-            boolean remember = false; // 是否记住选择
-            callback.invoke(origin, allow, remember);
+            MMAlertDialogUtils.askLocation(HeadInfoActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -426,16 +428,14 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
             if (requestCode == TYPE_CAMERA) {
                 onActivityCallBack(true, null);
             } else if (requestCode == TYPE_GALLERY) {
-                if (data == null) {
-                    return;
-                }
-                Uri uri = data.getData();
+                Uri uri = data != null ? data.getData() : null;
                 Log.d(TAG, "uri=" + uri);
 
                 if (uri != null) {
                     onActivityCallBack(false, uri);
                 } else {
                     Toast.makeText(this, "获取数据为空", Toast.LENGTH_LONG).show();
+                    onActivityCallBack(false, null);
                 }
             }
         }
@@ -473,7 +473,11 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == TYPE_REQUEST_PERMISSION) {
-            toCamera();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                toCamera();
+            } else {
+                onActivityCallBack(false, null);
+            }
         }
     }
 
@@ -529,6 +533,7 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
 
         if (!isPhoto && uri == null && mUploadCallbackAboveL != null) {
             mUploadCallbackAboveL.onReceiveValue(new Uri[]{});
+            mUploadCallbackAboveL = null;
             return;
         }
 

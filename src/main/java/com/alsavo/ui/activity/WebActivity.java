@@ -37,6 +37,7 @@ import com.alsavo.base.BaseActivity;
 import com.alsavo.model.ShareModel;
 import com.alsavo.utils.FileManager;
 import com.alsavo.utils.LogUtils;
+import com.alsavo.utils.MMAlertDialogUtils;
 import com.alsavo.utils.NoDoubleClickListener;
 import com.alsavo.utils.PopWindowUtils;
 import com.alsavo.utils.ShareUtils;
@@ -207,7 +208,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
         webView.getSettings().setLoadWithOverviewMode(true);//是否使用过度缩放模式加载页面。
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings
-                    .MIXED_CONTENT_ALWAYS_ALLOW);//同时允许https和http的
+                    .MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new MyWebChromeClient());
@@ -216,7 +217,7 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            MMAlertDialogUtils.askLocation(WebActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -400,14 +401,13 @@ public class WebActivity extends BaseActivity implements WbShareCallback{
             if (requestCode == TYPE_CAMERA) {
                 onActivityCallBack(true, null);
             } else if (requestCode == TYPE_GALLERY) {
-                if (data != null) {
-                    Uri uri = data.getData();
-                    Log.d(TAG, "uri=" + uri);
-                    if (uri != null) {
-                        onActivityCallBack(false, uri);
-                    } else {
-                        Toast.makeText(this, "获取数据为空", Toast.LENGTH_LONG).show();
-                    }
+                Uri uri = data != null ? data.getData() : null;
+                Log.d(TAG, "uri=" + uri);
+                if (uri != null) {
+                    onActivityCallBack(false, uri);
+                } else {
+                    Toast.makeText(this, "获取数据为空", Toast.LENGTH_LONG).show();
+                    onActivityCallBack(false, null);
                 }
             }
         } else {
