@@ -308,13 +308,13 @@ public class IPDetailsActivity extends BaseActivity implements IBaseView, WbShar
             public void onClick(View v) {
                 if (v.getId() == R.id.ok) {
                     // Name and code are required, and the address may be empty. The code field
-                    // holds the masked phone set on open.
+                    // shows the masked phone set on open; the phone itself is sent.
                     if (company_name.getText().toString().trim().equals("") || company_name.getText().toString().trim() == null ||
                             company_code.getText().toString().trim().equals("") || company_code.getText().toString().trim() == null) {
                         showToast("*为必填项，请填写完整");
                     } else {
                         String company_name1 = company_name.getText().toString().trim();
-                        String company_code2 = company_code.getText().toString().trim();
+                        String company_code2 = phone.trim();
                         String company_add3 = company_add.getText().toString().trim();
                         presenter.addIpPartner(token, ipId, company_name1, company_code2, company_add3);
                     }

@@ -328,12 +328,12 @@ public class StarDetailsActivity extends BaseActivity implements IBaseView, WbSh
                 switch (v.getId()) {
                     case R.id.ok:
                         // Name and code are required; address may be empty. The code field is
-                        // filled from the phone and locked, so its shown text is what gets sent,
-                        // masked when the phone has 11 digits.
+                        // filled from the phone and locked; it shows the phone masked when it has 11
+                        // digits, and the phone itself is sent.
                         if (!company_name.getText().toString().trim().equals("") && company_name.getText().toString().trim() != null
                                 && !company_code.getText().toString().trim().equals("") && company_code.getText().toString().trim() != null) {
                             String name = company_name.getText().toString().trim();
-                            String code = company_code.getText().toString().trim();
+                            String code = phone.trim();
                             String address = company_add.getText().toString().trim();
                             presenter.addStarPartner(token, starId, name, code, address);
                         } else {
