@@ -134,6 +134,7 @@ public class LimitSeetingFragment extends Fragment {
             return;
         }
         if (model == null || model.getData() == null || model.getData().size() == 0) {
+            tempList = new ArrayList<>();
             // The list is hidden only when nothing has been loaded at all. An empty later page
             // keeps the earlier items on screen.
             if (mList.size() == 0) {

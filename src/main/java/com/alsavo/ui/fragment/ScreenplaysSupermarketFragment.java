@@ -86,6 +86,7 @@ public class ScreenplaysSupermarketFragment extends Fragment {
         }
         lastSerch = title;
         index = 1;
+        smart_refresh_layout.setLoadmoreFinished(false);
         tempList.clear();
         mList.clear();
         adapter.notifyDataSetChanged();

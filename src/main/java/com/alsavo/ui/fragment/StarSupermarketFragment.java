@@ -109,6 +109,7 @@ public class StarSupermarketFragment extends Fragment {
 
         lastSerch=serch;
         index = 1;
+        smart_refresh_layout.setLoadmoreFinished(false);
         tempList .clear();
         mList.clear();
         adapter.notifyDataSetChanged();
