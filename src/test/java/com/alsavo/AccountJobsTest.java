@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -277,6 +278,16 @@ public class AccountJobsTest extends ShopTest {
         // the region list the server gave
         click(step2, R.id.ll_address);
         waitFor(() -> PopWindowUtils.getPopWindow().isShowing());
+        clickPopText("广东省");
+        clickPopText("深圳市");
+        // back to the provinces for another one: none of its cities is marked picked
+        View pop = PopWindowUtils.getPopWindow().getContentView();
+        pop.findViewById(R.id.province).performClick();
+        clickPopText("浙江省");
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pop.layout(0, 0, 1080, 1600);
+        assertEquals(Color.BLACK, ((TextView) find(pop, "杭州市")).getCurrentTextColor());
+        pop.findViewById(R.id.province).performClick();
         clickPopText("广东省");
         clickPopText("深圳市");
         clickPopText("南山区");

@@ -338,6 +338,12 @@ public class BrowseJobsTest extends ShopTest {
         word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.GONE);
         assertEquals(0, rv.getAdapter().getItemCount());
+
+        // reset, then confirm before the reset's answer brought a brand panel: the search runs again
+        screen.findViewById(R.id.reset).performClick();
+        AccountJobsTest.clickAgain(screen, R.id.right_ok);
+        waitFor(() -> screen.findViewById(R.id.no_data).getVisibility() == View.GONE);
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     // ---- helpers ----

@@ -174,6 +174,8 @@ public class CartJobsTest extends ShopTest {
         waitFor(() -> "已移入收藏夹".equals(toast()) && cart.list.size() == 1);
         assertEquals(0, count(u, 1081));
         assertEquals(1, count(u, 1011));
+        // the refreshed cart is out of edit mode
+        assertEquals("编辑全部", ((TextView) home.findViewById(R.id.edit_txt)).getText().toString());
         synchronized (store()) {
             assertTrue(Store.arr(u, "collects").contains(new JsonPrimitive(108)));
         }

@@ -402,7 +402,7 @@ public class OrderJobsTest extends ShopTest {
         assertTrue(shows(a, "¥59") && screen(a).findViewById(R.id.storePrice).isShown());
         screen(a).findViewById(R.id.commit_img).performClick();
         pop().findViewById(R.id.photo).performClick();
-        pickPicture(a, "refund.png");
+        pickPicture(a, "refund"); // a picture whose name has no extension
         List<?> images = (List<?>) field(field(a, "adapter"), "imgList");
         waitFor(() -> images.size() == 1);
         screen(a).findViewById(R.id.refund_cause_layout).performClick();

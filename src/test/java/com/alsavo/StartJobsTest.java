@@ -98,6 +98,14 @@ public class StartJobsTest extends ShopTest {
         // HomeActivity opens and its home tab shows the server's data
         HomeActivity home = start(HomeActivity.class, next);
         assertTrue(ProgramStart.waitShown(home, Store.str(TestMyApplication.server.store.list("headlines").get(0), "title")));
+        // one back press, also right after a tab tap, only hints; a second one leaves
+        idle(3000);
+        home.findViewById(R.id.home).performClick();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertEquals(home.getString(R.string.more_click), DetailsJobsTest.toast());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -178,11 +186,15 @@ public class StartJobsTest extends ShopTest {
             Intent next = assertStarted(start, (Class<?>) c[1]);
             if (c[2] != null) assertEquals((String) c[0], c[3], next.getExtras().get((String) c[2]));
         }
-        // a details link without id is an ordinary start: here the first run's guide
-        StartActivity start = start(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("shop://open?page=1"))
-                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
-        idle(2000);
-        assertFalse(start.isFinishing());
-        assertNotNull(((ViewPager) ((ViewGroup) start.findViewById(R.id.convenient_banner)).getChildAt(0)).getAdapter());
+        // a details link without id, or with a page or id that is not a number, is an ordinary
+        // start: here the first run's guide
+        for (String query : new String[]{"page=1", "page=x", "page=4&id=abc"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove("isInstall").commit();
+            StartActivity start = start(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("shop://open?" + query))
+                    .setClass(RuntimeEnvironment.getApplication(), StartActivity.class));
+            idle(4000);
+            assertFalse(query, start.isFinishing());
+            assertNotNull(query, ((ViewPager) ((ViewGroup) start.findViewById(R.id.convenient_banner)).getChildAt(0)).getAdapter());
+        }
     }
 }

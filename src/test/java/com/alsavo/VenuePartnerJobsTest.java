@@ -21,12 +21,18 @@ import com.alsavo.ui.activity.ScreenplaysSupermarketActivity;
 import com.alsavo.ui.activity.StarDetailsActivity;
 import com.alsavo.ui.activity.StarSupermarketActivity;
 import com.alsavo.utils.PopWindowUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import shopserver.Store;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Stars, IPs and screenplays: tabs by classify code, details, partner requests, the user's own lists. */
 public class VenuePartnerJobsTest extends VenueTest {
@@ -114,6 +120,11 @@ public class VenuePartnerJobsTest extends VenueTest {
         pop.findViewById(R.id.ok).performClick();
         until(() -> "处理中".equals(apply.getText().toString()));
         assertEquals("申请已提交，请等待处理", ShadowToast.getTextOfLatestToast());
+        // the form shows the phone masked, and the phone itself goes out as the contact
+        synchronized (TestMyApplication.server.store) {
+            List<JsonObject> sent = TestMyApplication.server.store.list("partners");
+            assertTrue(Store.str(sent.get(sent.size() - 1), "linkmanMobile").matches("\\d{11}"));
+        }
         RecyclerView list = open(mine, null).findViewById(R.id.recyclerView);
         until(() -> list.getChildCount() == 1);
         assertEquals(title, text(list.getChildAt(0), R.id.title));
