@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.alsavo.R;
@@ -159,9 +160,9 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
                     @Override
                     public void onNoDoubleClick(View view) {
                         super.onNoDoubleClick(view);
-                        // Request code 188 must match the case in onActivityResult. Gallery and
-                        // camera share it, so both results take the same size check and upload
-                        // path.
+                        // Request code PictureConfig.CHOOSE_REQUEST must match the case in
+                        // onActivityResult. Gallery and camera share it, so both results take the
+                        // same size check and upload path.
                         PictureSelector.create(BusinessNewRegisterActivity2.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .selectionMode(1)// 单选
@@ -169,7 +170,7 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
                                 .isCamera(false)
                                 .selectionMedia(localMedias)
                                 .previewEggs(true)//预览WRAP_CONTENT
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         // The popup closes as soon as the picker starts; the chosen image arrives
                         // later through onActivityResult.
                         PopWindowUtils.hidePopWindow();
@@ -184,7 +185,7 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
                         PictureSelector.create(BusinessNewRegisterActivity2.this)
                                 .openCamera(PictureMimeType.ofImage())
                                 .selectionMode(1)// 单选
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         PopWindowUtils.hidePopWindow();
                     }
                 });
@@ -311,7 +312,7 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     localMedias = PictureSelector.obtainMultipleResult(data);
                     // Only the first item is used; selectionMode(1) limits the pick to one image.

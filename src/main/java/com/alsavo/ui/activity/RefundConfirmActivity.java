@@ -198,7 +198,8 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
             public void onNoDoubleClick(View v) {
                 super.onNoDoubleClick(v);
                 // Single image from the gallery with the camera tile off. Both this and the camera
-                // path use request code 188, which onActivityResult handles.
+                // path use request code PictureConfig.CHOOSE_REQUEST, which onActivityResult
+                // handles.
                 PictureSelector.create(RefundConfirmActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.SINGLE)
@@ -206,7 +207,7 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
                         .isCamera(false)
                         .selectionMedia(localMedias)// 是否传入已选图片
                         .previewEggs(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 PopWindowUtils.hidePopWindow();
             }
         });
@@ -218,7 +219,7 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
                 PictureSelector.create(RefundConfirmActivity.this)
                         .openCamera(PictureMimeType.ofImage())
                         .selectionMode(PictureConfig.SINGLE)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 PopWindowUtils.hidePopWindow();
             }
         });
@@ -239,10 +240,10 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 188 with RESULT_OK is handled, so a cancelled pick changes nothing.
+        // Only the picker's request with RESULT_OK is handled, so a cancelled pick changes nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     localMedias = PictureSelector.obtainMultipleResult(data);
                     // Single selection mode, so only the first item is read.
                     File file = new File(localMedias.get(0).getPath());
