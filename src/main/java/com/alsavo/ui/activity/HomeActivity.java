@@ -1,5 +1,6 @@
 package com.alsavo.ui.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,7 +240,7 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
     protected void initView() {
         super.initView();
         //申请相机权限
-        requestPermissions(99, "android.permission.CAMERA");
+        requestPermissions(99, Manifest.permission.CAMERA);
         checkBoxes[0] = home;
         checkBoxes[1] = classification;
         checkBoxes[2] = shopping_cart;
@@ -1037,8 +1038,8 @@ public class HomeActivity extends BaseActivityNoStatu implements HomeView {
         }
         // The camera permission is asked again, whatever the request code was, while the system may
         // still ask the user.
-        if (!isAnyGranted && permissions.length > 0 && shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-            requestPermissions(99, "android.permission.CAMERA");
+        if (!isAnyGranted && permissions.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            requestPermissions(99, Manifest.permission.CAMERA);
         }
     }
 
