@@ -141,10 +141,10 @@ public class OrderDetailsRecyAdapter extends RecyclerView.Adapter {
             case ITMP_FOOT:
                 View foot = View.inflate(mContext, R.layout.item_home_foot, null);
                 holder = new ItemFootViewHolder(foot);
-                ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).setLayoutManager(new GridLayoutManager(mContext, 2));
-                ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).addItemDecoration(new GridMgrSpaceItemDecoration
+                ((ItemFootViewHolder) holder).recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+                ((ItemFootViewHolder) holder).recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration
                         (2, DensityUtil.dip2px(mContext, 3), false));
-                ((RecyclerView) ((ItemFootViewHolder) holder).recyclerView).setAdapter(searchListRecyclerViewAdapter);
+                ((ItemFootViewHolder) holder).recyclerView.setAdapter(searchListRecyclerViewAdapter);
                 break;
 
             case ITMP_INVOICE:
