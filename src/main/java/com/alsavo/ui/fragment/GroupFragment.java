@@ -118,6 +118,17 @@ public class GroupFragment extends Fragment {
 		starList=new ArrayList<>();
 	}
 	/**
+	 * Posts r to the UI thread while the fragment still has its activity; once it has left, r is
+	 * dropped.
+	 */
+	private void runOnUiThread(Runnable r) {
+		Activity activity=getActivity();
+		if (activity!=null){
+			activity.runOnUiThread(r);
+		}
+	}
+
+	/**
 	 * The cached menu is drawn before the request, after the lists are cleared, and the network
 	 * result then replaces it.
 	 */
@@ -135,11 +146,7 @@ public class GroupFragment extends Fragment {
 				if (curlist==null||curlist.size()==0){
 					getOneCache();
 				}else{
-					final Activity activity=getActivity();
-					if (activity==null){
-						return;
-					}
-					activity.runOnUiThread(new Runnable() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							list.clear();
@@ -163,9 +170,7 @@ public class GroupFragment extends Fragment {
 					final HomeMenu menu = GsonManager.getGson(result, HomeMenu.class);
 					if (menu != null && menu.getStatus() == 0) {
 						if (menu != null && menu.getData() != null && menu.getData().size() != 0) {
-							final Activity activity=getActivity();
-							if (activity!=null)
-							activity.runOnUiThread(new Runnable() {
+							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									list.clear();
@@ -192,11 +197,7 @@ public class GroupFragment extends Fragment {
 		if (!TextUtils.isEmpty(result)) {
 			final HomeMenu menu = GsonManager.getGson(result, HomeMenu.class);
 			if (menu != null && menu.getData() != null && menu.getData().size() != 0) {
-				final Activity activity=getActivity();
-				if (activity==null){
-					return;
-				}
-				activity.runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						list.addAll(list.size(),menu.getData());
@@ -267,11 +268,7 @@ public class GroupFragment extends Fragment {
 					// leaves the cached panel in place.
 					if (model != null && model.getData() != null && model.getData().size() != 0&&model.getStatus()==0) {
 						cacheDao.addResultCache("group_two"+checkedId,result);
-						final Activity activity=getActivity();
-						if (activity==null){
-							return;
-						}
-						activity.runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								View view=View.inflate(getActivity(), R.layout.group_right,null);
@@ -303,11 +300,7 @@ public class GroupFragment extends Fragment {
 		String result = cacheDao.getDataByName("group_two"+checkedId);
 		if (!TextUtils.isEmpty(result)) {
 			final TwoThreeModel model = GsonManager.getGson(result, TwoThreeModel.class);
-			final Activity activity=getActivity();
-			if (activity==null){
-				return;
-			}
-			activity.runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					View view=View.inflate(getActivity(), R.layout.group_right,null);
@@ -368,11 +361,7 @@ public class GroupFragment extends Fragment {
 						if (index==1){
 							cacheDao.addResultCache("group_star"+checkedId,result);
 						}
-						final Activity activity=getActivity();
-						if (activity==null){
-							return;
-						}
-						activity.runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (refresh_layout!=null){
@@ -399,11 +388,7 @@ public class GroupFragment extends Fragment {
 		String result = cacheDao.getDataByName("group_star"+checkedId);
 		if (!TextUtils.isEmpty(result)) {
 			final ThreeAllModel model = GsonManager.getGson(result, ThreeAllModel.class);
-			final Activity activity=getActivity();
-			if (activity==null){
-				return;
-			}
-			activity.runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (refresh_layout!=null){
