@@ -449,12 +449,6 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
                 FooterHolder foot = (FooterHolder) holder;
                 // The footer holds the shared search-result grid. Its adapter wraps juyiList, the
                 // list given to it in the constructor.
-                if (foot.recyclerView.getLayoutManager() == null)
-                    foot.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-                if (!foot.decorated) {
-                    foot.recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 10), false));
-                    foot.decorated = true;
-                }
                 foot.recyclerView.setAdapter(searchListRecyclerViewAdapter);
                 break;
             }
@@ -702,11 +696,12 @@ public class BusinessClassDetailsRecyAdapter extends RecyclerView.Adapter {
      */
     class FooterHolder extends RecyclerView.ViewHolder {
         private RecyclerView recyclerView;
-        private boolean decorated;
 
         public FooterHolder(@NonNull View itemView) {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.recyclerView);
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
+            recyclerView.addItemDecoration(new GridMgrSpaceItemDecoration(2, DensityUtil.dip2px(mContext, 10), false));
         }
     }
 

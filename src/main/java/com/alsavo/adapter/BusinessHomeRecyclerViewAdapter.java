@@ -369,9 +369,9 @@ public class BusinessHomeRecyclerViewAdapter extends RecyclerView.Adapter {
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
-                    if (viewHolder.recyclerView.getTag(R.id.recyclerView) == null) {
+                    if (!viewHolder.decorated) {
                         viewHolder.recyclerView.addItemDecoration(new BottomSpaceItemDecoration(DensityUtil.dip2px(mContext, 1.0f), 0));
-                        viewHolder.recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+                        viewHolder.decorated = true;
                     }
                     GroupBokkingRecyAdapter groupBokkingRecyAdapter = new GroupBokkingRecyAdapter(mContext, getBookingData.getData().getCommodityInfoList());
                     groupBokkingRecyAdapter.setOnClicklistener(new View.OnClickListener() {
@@ -640,6 +640,7 @@ public class BusinessHomeRecyclerViewAdapter extends RecyclerView.Adapter {
     class GroupViewHolder extends RecyclerView.ViewHolder {
 
         private RecyclerView recyclerView;
+        private boolean decorated;
 
         private RelativeLayout meeting_place;
 
