@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 public class FileManager {
 
@@ -20,5 +21,23 @@ public class FileManager {
             dir.mkdirs();
         }
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /**
+     * The size from available() on a fresh stream, which for a local file is its length; 0 when
+     * the file is missing or cannot be read.
+     */
+    public static long getFileSize(File file) {
+        long size = 0;
+        try {
+            if (file.exists()) {
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    size = fis.available();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return size;
     }
 }

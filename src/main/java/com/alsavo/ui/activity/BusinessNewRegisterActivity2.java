@@ -32,6 +32,7 @@ import com.alsavo.model.State;
 import com.alsavo.presenter.BusinessRegister2Presenter;
 import com.alsavo.ui.activity.view.BusinessRegister2View;
 import com.alsavo.utils.AllUseListener;
+import com.alsavo.utils.FileManager;
 import com.alsavo.utils.LogUtils;
 import com.alsavo.utils.NoDoubleClickListener;
 import com.alsavo.utils.PopWindowUtils;
@@ -40,7 +41,6 @@ import com.alsavo.utils.StatusBarCompat;
 import com.alsavo.widget.WHImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -321,7 +321,7 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
                     File file = new File(media.getPath());
                     // 1048576 bytes is 1 MiB, so the limit is 5 MiB (5,242,880 bytes). A file
                     // whose size reads as 0 also passes.
-                    if (getFileSize(file) / 1048576.0 <= 5) {
+                    if (FileManager.getFileSize(file) / 1048576.0 <= 5) {
                         // Takes everything from the first dot onward, e.g. "a.b.jpg" gives
                         // ".b.jpg"; a name without a dot gives "".
                         int dotIndex = file.getName().indexOf(".");
@@ -412,27 +412,4 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
         super.dismissLoading();
     }
 
-    /**
-     * 获取文件大小
-     */
-    public static long getFileSize(File f) {
-        // Returns 0 when the file does not exist or reading throws. The size is available() on a
-        // freshly opened stream, i.e. the bytes left to read from the start.
-        long size = 0;
-        try {
-            if (f.exists()) {
-                FileInputStream fis = null;
-                fis = new FileInputStream(f);
-                try {
-                    size = fis.available();
-                } finally {
-                    fis.close();
-                }
-            }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return size;
-    }
 }

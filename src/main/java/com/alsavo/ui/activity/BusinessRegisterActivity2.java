@@ -27,6 +27,7 @@ import com.alsavo.model.AddressData;
 import com.alsavo.model.State;
 import com.alsavo.presenter.BusinessRegister2Presenter;
 import com.alsavo.ui.activity.view.BusinessRegister2View;
+import com.alsavo.utils.FileManager;
 import com.alsavo.utils.LogUtils;
 import com.alsavo.utils.MD5Util;
 import com.alsavo.utils.NoDoubleClickListener;
@@ -35,7 +36,6 @@ import com.alsavo.utils.RandomUtils;
 import com.alsavo.utils.StatusBarCompat;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 
 /**
@@ -242,7 +242,7 @@ public class BusinessRegisterActivity2 extends BaseActivity implements BusinessR
 
                 //判断文件不超过 5M
                 File file = new File(localMedias.get(0).getPath());
-                if ((double) getFileSize(file) / 1048576 <= 5) {
+                if ((double) FileManager.getFileSize(file) / 1048576 <= 5) {
                     String fileName = RandomUtils.getRandomNumber(this) + (file.getName().lastIndexOf(".") >= 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "");
                     LogUtils.d("文件名：", fileName);
 
@@ -314,21 +314,4 @@ public class BusinessRegisterActivity2 extends BaseActivity implements BusinessR
         super.dismissLoading();
     }
 
-    /**
-     * 获取指定文件大小
-     */
-
-    public static long getFileSize(File file) {
-        long size = 0;
-        try {
-            if (file.exists()) {
-                try (FileInputStream fis = new FileInputStream(file)) {
-                    size = fis.available();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return size;
-    }
 }

@@ -33,12 +33,12 @@ import com.alsavo.model.OrderStateList;
 import com.alsavo.model.State;
 import com.alsavo.presenter.CommodityEvaluatePresenter;
 import com.alsavo.ui.activity.view.CommodityEvaluateView;
+import com.alsavo.utils.FileManager;
 import com.alsavo.utils.GsonManager;
 import com.alsavo.utils.NoDoubleClickListener;
 import com.alsavo.utils.PopWindowUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -247,7 +247,7 @@ public class CommodityEvaluateActivity extends BaseActivity implements Commodity
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             localMedias = PictureSelector.obtainMultipleResult(data);
             File file = new File(localMedias.get(0).getPath());
-            double fileSize = CommodityEvaluateActivity.getFileSize(file);
+            double fileSize = FileManager.getFileSize(file);
             //限制图片小于5MB
             if (fileSize / 1048576 <= 5) {
                 //图片名字：时间戳加原扩展名
@@ -258,33 +258,6 @@ public class CommodityEvaluateActivity extends BaseActivity implements Commodity
             }
         }
 
-    }
-
-    /**
-     * 获取指定文件大小
-     *
-     * @param f
-     * @return
-     */
-    public static long getFileSize(File f) //取得文件大小
-    {
-        // Returns 0 when the file does not exist or cannot be read. The size is taken from
-        // available() on a new stream.
-        long size = 0;
-        try {
-            if (f.exists()) {
-                FileInputStream fis = null;
-                fis = new FileInputStream(f);
-                try {
-                    size = fis.available();
-                } finally {
-                    fis.close();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return size;
     }
 
 

@@ -37,6 +37,7 @@ import com.alsavo.model.State;
 import com.alsavo.model.UserModel;
 import com.alsavo.presenter.PersonalInfoPresenter;
 import com.alsavo.ui.activity.view.PersonalInfoView;
+import com.alsavo.utils.FileManager;
 import com.alsavo.utils.LogUtils;
 import com.alsavo.utils.MyGlide;
 import com.alsavo.utils.NoDoubleClickListener;
@@ -46,7 +47,6 @@ import com.alsavo.utils.RandomUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -354,7 +354,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                     // Selection mode is SINGLE, so the first entry is the chosen image.
                     localMedia = localMedias.get(0);
                     File file = new File(localMedia.getPath());
-                    double dataSize = Double.valueOf(getFileSize(file));
+                    double dataSize = Double.valueOf(FileManager.getFileSize(file));
                     // The limit is 5 MB. For example, 5,242,880 bytes / 1024 / 1024 = 5.0 passes,
                     // and one byte more is rejected.
                     if (dataSize / 1024 / 1024 <= 5) {
@@ -375,7 +375,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                 // that same file's path.
                 case 666:
 
-                    dataSize = Double.valueOf(getFileSize(imgFile));
+                    dataSize = Double.valueOf(FileManager.getFileSize(imgFile));
                     if (dataSize / 1024 / 1024 <= 5) {
                         String fileName = RandomUtils.getRandomNumber(PersonalInfoActivity.this) + imgFile.getName().substring(imgFile.getName().indexOf("."), imgFile.getName().length());
                         LogUtils.d("文件名：", fileName);
@@ -401,33 +401,6 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
             setResult(3);
         }
         super.onBackPressed();
-    }
-
-    /**
-     * Returns 0 when the file does not exist or cannot be opened. A 0 size always passes the 5 MB
-     * check.
-     */
-    public static long getFileSize(File file) {// 取得文件大小
-        long size = 0;
-        FileInputStream fis = null;
-        try {
-            if (file.exists()) {
-                fis = new FileInputStream(file);
-                // available() on a local file stream is used as the full file length.
-                size = fis.available();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return size;
     }
 
 

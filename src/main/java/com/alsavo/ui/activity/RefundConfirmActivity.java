@@ -34,11 +34,11 @@ import com.alsavo.model.State;
 import com.alsavo.presenter.RefundConfirmPresenter;
 import com.alsavo.ui.activity.view.RefundConfirmView;
 import com.alsavo.utils.DensityUtil;
+import com.alsavo.utils.FileManager;
 import com.alsavo.utils.NoDoubleClickListener;
 import com.alsavo.utils.PopWindowUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -247,7 +247,7 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
                     localMedias = PictureSelector.obtainMultipleResult(data);
                     // Single selection mode, so only the first item is read.
                     File file = new File(localMedias.get(0).getPath());
-                    double fileSize = getFileSize(file);
+                    double fileSize = FileManager.getFileSize(file);
                     // Bytes to megabytes: 5,242,880 bytes gives 5.0 and is still accepted; one
                     // byte more is rejected.
                     double mb = fileSize / (1024 * 1024);
@@ -264,27 +264,6 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
                     break;
             }
         }
-    }
-
-    /**
-     * Size comes from the stream's available() count. It is 0 when the file is missing or opening
-     * it throws.
-     */
-    public static long getFileSize(File file) {
-        long size = 0;
-        try {
-            if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                try {
-                    size = fis.available();
-                } finally {
-                    fis.close();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return size;
     }
 
     @Override
