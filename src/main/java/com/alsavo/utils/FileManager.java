@@ -40,4 +40,13 @@ public class FileManager {
         }
         return size;
     }
+
+    /**
+     * The file name from its first dot on, e.g. ".b.jpg" for "a.b.jpg"; "" when it has no dot.
+     */
+    public static String getSuffix(File file) {
+        String name = file.getName();
+        int dot = name.indexOf(".");
+        return dot < 0 ? "" : name.substring(dot);
+    }
 }

@@ -324,9 +324,7 @@ public class BusinessNewRegisterActivity2 extends BaseActivity implements Busine
                     if (FileManager.getFileSize(file) / 1048576.0 <= 5) {
                         // Takes everything from the first dot onward, e.g. "a.b.jpg" gives
                         // ".b.jpg"; a name without a dot gives "".
-                        int dotIndex = file.getName().indexOf(".");
-                        String fileTwoname= dotIndex >= 0 ? file.getName().substring(dotIndex,
-                                file.getName().length()) : ""; //获取文件扩展名。
+                        String fileTwoname= FileManager.getSuffix(file); //获取文件扩展名。
                         // The upload name is the RandomUtils value followed by the original
                         // extension.
                         String fileName =RandomUtils.getRandomNumber(BusinessNewRegisterActivity2.this)+ fileTwoname;

@@ -251,7 +251,7 @@ public class CommodityEvaluateActivity extends BaseActivity implements Commodity
             //限制图片小于5MB
             if (fileSize / 1048576 <= 5) {
                 //图片名字：时间戳加原扩展名
-                String fileName = new Date().getTime() + (file.getName().indexOf(".") >= 0 ? file.getName().substring(file.getName().indexOf("."), file.getName().length()) : "");
+                String fileName = new Date().getTime() + FileManager.getSuffix(file);
                 presenter.uploadImage(fileName, localMedias.get(0).getPath());
             } else {
                 showToast("文件过大！");

@@ -361,7 +361,7 @@ public class PersonalInfoActivity extends BaseActivity implements PersonalInfoVi
                         // The new name is a random number plus everything from the first dot of
                         // the original name. For example, "IMG_1.jpg" gives "<random>.jpg", and
                         // "a.b.jpg" keeps ".b.jpg".
-                        String fileName = RandomUtils.getRandomNumber(PersonalInfoActivity.this) + file.getName().substring(file.getName().indexOf(".") < 0 ? file.getName().length() : file.getName().indexOf("."), file.getName().length());
+                        String fileName = RandomUtils.getRandomNumber(PersonalInfoActivity.this) + FileManager.getSuffix(file);
                         LogUtils.d("文件名：", fileName);
                         presenter.uploadImage(fileName,localMedia.getPath());
                         isChangeHead = true;

@@ -256,7 +256,7 @@ public class RefundConfirmActivity extends BaseActivity implements RefundConfirm
                         // Upload name is the current millis plus the file name from its first dot
                         // on. For example "IMG.1.jpg" at 1500000000000 becomes
                         // "1500000000000.1.jpg".
-                        String s = date.getTime() + (file.getName().indexOf(".") < 0 ? "" : file.getName().substring(file.getName().indexOf("."), file.getName().length()));
+                        String s = date.getTime() + FileManager.getSuffix(file);
                         presenter.uploadImage(s, localMedias.get(0).getPath());
                     } else {
                         showToast("文件过大！");
