@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -269,6 +270,18 @@ public class WebJobsTest extends ShopTest {
         assertEquals("请稍后", ShadowToast.getTextOfLatestToast());
         web(page).getWebViewClient().onPageStarted(view, Constant.headInfoList, null);
         assertEquals(View.GONE, share.getVisibility());
+        // a key other than back is not held up, and leaves the page open
+        long before = System.currentTimeMillis();
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(System.currentTimeMillis() - before < 1000);
+        assertFalse(page.isFinishing());
+        // a gallery left without a picture still answers the page's file input
+        Uri[][] picked = new Uri[1][];
+        web(page).getWebChromeClient().onShowFileChooser(null, uris -> picked[0] = uris, null);
+        ListView options = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, picked[0].length);
     }
 
     /** Shares a page through each SDK: WeChat (real SDK), QQ and Weibo (stand-ins) report "not installed" here. */

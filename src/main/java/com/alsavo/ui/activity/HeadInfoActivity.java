@@ -246,12 +246,6 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-            Log.d(TAG,e.getMessage());
-        }
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
@@ -438,6 +432,8 @@ public class HeadInfoActivity extends BaseActivity implements WbShareCallback{
                     onActivityCallBack(false, null);
                 }
             }
+        } else if (requestCode == TYPE_CAMERA || requestCode == TYPE_GALLERY) {
+            onActivityCallBack(false, null);
         }
     }
 
