@@ -441,6 +441,8 @@ public class OrderJobsTest extends ShopTest {
         ((EditText) s.findViewById(R.id.edit_text)).setText("海报印刷清晰，包装结实");
         ((ViewGroup) s.findViewById(R.id.service_linearlayout)).getChildAt(4).performClick();
         ((ViewGroup) s.findViewById(R.id.delivery_speed_linearlayout)).getChildAt(3).performClick();
+        // the third of four lit stars, tapped, goes out with those after it: the score is the 2 left lit
+        ((ViewGroup) s.findViewById(R.id.delivery_speed_linearlayout)).getChildAt(2).performClick();
         a.findViewById(R.id.isAnonymity).performClick();
         s.findViewById(R.id.commit_img).performClick();
         pop().findViewById(R.id.photo).performClick();
@@ -451,6 +453,9 @@ public class OrderJobsTest extends ShopTest {
         waitFor(() -> "添加成功".equals(toast()));
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals(4, Store.num(stored(Store.num(o, "id")), "status"));
+        synchronized (store()) {
+            for (JsonObject e : store().list("evaluations")) if (Store.num(e, "order") == Store.num(o, "id")) assertEquals(2, Store.num(e, "deliveryScore"));
+        }
 
         MyEvaluateActivity mine = start(MyEvaluateActivity.class);
         waitFor(() -> shows(mine, "海报印刷清晰，包装结实"));

@@ -113,8 +113,8 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
             viewHolder.store.setText(dataBean.getStoreName());
             viewHolder.service_linearlayout.removeAllViews();
             final List<CheckBox> serviceCheckBoxList = new ArrayList<>();
-            // Five stars. Tapping star i stores a score of i + 1, so service scores range from 1
-            // to 5.
+            // Five stars. A tap stores the number of stars then lit, so service scores range from
+            // 1 to 5.
             for (int i = 0; i < 5; i++) {
                 CheckBox checkBox = new CheckBox(mContext);
                 checkBox.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -126,8 +126,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        paramModel.setServeScore(tempI + 1);
-                        setCheckBoxLinkage(serviceCheckBoxList, tempI);
+                        paramModel.setServeScore(setCheckBoxLinkage(serviceCheckBoxList, tempI));
                     }
                 });
                 serviceCheckBoxList.add(checkBox);
@@ -147,8 +146,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        paramModel.setDeliveryScore(tempI + 1);
-                        setCheckBoxLinkage(deliverySpeedList, tempI);
+                        paramModel.setDeliveryScore(setCheckBoxLinkage(deliverySpeedList, tempI));
                     }
                 });
                 deliverySpeedList.add(checkBox);
@@ -219,8 +217,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // The description score is kept per commodity, from 1 to 5.
-                        paramModel.getEvaluateInfo().get(position).setDescribeScore(tempI + 1);
-                        setCheckBoxLinkage(answerDescriptionList, tempI);
+                        paramModel.getEvaluateInfo().get(position).setDescribeScore(setCheckBoxLinkage(answerDescriptionList, tempI));
                     }
                 });
                 answerDescriptionList.add(checkBox);
@@ -243,11 +240,11 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
     }
 
     /*设置checkBox联动*/
-    private void setCheckBoxLinkage(List<CheckBox> list, int position) {
+    private int setCheckBoxLinkage(List<CheckBox> list, int position) {
         // Makes the stars act as a rating. If the tapped star is now checked, stars 0..p are
         // checked and the rest unchecked. If it is now unchecked, star p and every star after it
         // are unchecked and earlier ones stay lit. Example: tapping unchecked star 2 of 5 lights
-        // 0, 1, 2 and clears 3, 4.
+        // 0, 1, 2 and clears 3, 4. Returns the number of stars left lit.
         for (int i = 0; i < list.size(); i++) {
             // A CheckBox toggles itself before its click listener runs, so isChecked() already
             // gives the new state.
@@ -267,6 +264,7 @@ public class CommodityEvaluateRecyAdapter extends RecyclerView.Adapter {
                 }
             }
         }
+        return list.get(position).isChecked() ? position + 1 : position;
     }
 
     /**
