@@ -114,6 +114,10 @@ public class BrowseJobsTest extends ShopTest {
         waitFor(() -> "距离结束仅剩".equals(((TextView) limit.findViewById(R.id.time_txt)).getText().toString()));
         assertEquals("32", opens(limit.findViewById(R.id.meeting_place), home, LimitSeetingPlaceActivity.class).getStringExtra("activityId"));
         assertEquals(101, opensItem(limit.findViewById(R.id.recyclerView), home, DetailsActivity.class).getIntExtra("commodityId", 0));
+        // its refresh, then a rebind as on return to the page, keeps the session's 4 items
+        limit.findViewById(R.id.refresh).performClick();
+        rv.getAdapter().notifyDataSetChanged();
+        assertEquals(4, ((RecyclerView) row(rv, HomeRecyclerViewAdapter.TIME_LIMT).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         View group = row(rv, HomeRecyclerViewAdapter.GROUP);
         assertEquals("41", opens(group.findViewById(R.id.meeting_place), home, GroupSeetingPlaceActivity.class).getStringExtra("activityId"));
         View crowd = row(rv, HomeRecyclerViewAdapter.CROWD_FUNDING);

@@ -534,7 +534,7 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                     });
 
 
-                    limitList = limitData.getData().getCommodityInfoList();
+                    limitList = new ArrayList<>(limitData.getData().getCommodityInfoList());
                     tempList.clear();
                     // At most the first 5 time-limited items are shown on the home page.
                     if (limitList.size() > 5) {
@@ -628,9 +628,9 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter {
                             super.onNoDoubleClick(v);
                             // Refresh only acts when the list has between 1 and 4 items. In that
                             // case tempList already holds the same items, so they are removed from
-                            // the front and appended again. limitList is then cleared, so a second
-                            // tap returns at once. For example, with 3 items, the same 3 stay
-                            // shown.
+                            // the front and appended again. limitList, the bind's copy of the
+                            // model's list, is then cleared, so a second tap returns at once. For
+                            // example, with 3 items, the same 3 stay shown.
                             if (limitList.size() == 0 || limitList.size() >= 5)
                                 return;
                             if (limitList.size() < 5) {
