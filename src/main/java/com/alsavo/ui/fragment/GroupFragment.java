@@ -326,8 +326,8 @@ public class GroupFragment extends Fragment {
 	 * adapter instead of rebuilding the panel.
 	 */
 	public void getThreeClassStar(final int checkedId,final boolean isUpdate) {
-		getTreeStar(checkedId,isUpdate);
 		if (!isUpdate){
+			getTreeStar(checkedId,isUpdate);
 			index=1;
 		}
 		// Paging parameters, for example the second load-more sends index 3 and perNum 10.
@@ -337,8 +337,9 @@ public class GroupFragment extends Fragment {
 			public void onFailure(Call call, IOException e) {
 				if (isUpdate){
 					index--;
+				}else{
+					getTreeStar(checkedId,isUpdate);
 				}
-				getTreeStar(checkedId,isUpdate);
 				if (refresh_layout!=null){
 					refresh_layout.finishRefresh(false);
 					refresh_layout.finishLoadmore(false);
@@ -368,9 +369,11 @@ public class GroupFragment extends Fragment {
 									refresh_layout.finishRefresh(true);
 									refresh_layout.finishLoadmore(true);
  								}
-								// starList is replaced by the page just received rather than
-								// appended to, and starAdapter reads the same list object.
-								starList.clear();
+								// A first page replaces starList and a load-more page is appended
+								// to it; starAdapter reads the same list object.
+								if(!isUpdate){
+									starList.clear();
+								}
 								starList.addAll(starList.size(),model.getData());
 								if(isUpdate){
 									starAdapter.notifyDataSetChanged();
@@ -431,8 +434,8 @@ public class GroupFragment extends Fragment {
 		refresh_layout.setOnLoadmoreListener(new OnLoadmoreListener() {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
-				// Fewer than 10 items marks the last page. The 10 here matches perNum.
-				if (starList!=null&&starList.size()<10){
+				// Fewer items than the pages loaded so far can hold marks the last page.
+				if (starList!=null&&starList.size()<index*perNum){
 					refresh_layout.finishLoadmore(true);
 					refresh_layout.finishRefresh(true);
 					refresh_layout.setLoadmoreFinished(true);
