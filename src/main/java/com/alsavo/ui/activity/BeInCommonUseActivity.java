@@ -14,8 +14,9 @@ import com.alsavo.utils.MyGlide;
 import com.alsavo.utils.NoDoubleClickListener;
 
 /**
- * Settings screen for clearing the image cache and all caches, and for showing the version. run()
- * re-reads the cache size label every 3 seconds while isLoop is true.
+ * Settings screen for clearing the image cache and all caches, and for showing the version. run(),
+ * on a worker thread, re-reads the cache size every 3 seconds while isLoop is true and posts the
+ * label to the UI thread.
  */
 public class BeInCommonUseActivity extends BaseActivity implements Runnable {
 
@@ -91,7 +92,13 @@ public class BeInCommonUseActivity extends BaseActivity implements Runnable {
         try {
             // An interrupt during the sleep ends the loop early.
             while (isLoop) {
-                clear_cache.setText("清除缓存" + DataCleanManager.getTotalCacheSize(this));
+                final String size = DataCleanManager.getTotalCacheSize(this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        clear_cache.setText("清除缓存" + size);
+                    }
+                });
                 Thread.sleep(3000);
             }
         } catch (InterruptedException e) {
