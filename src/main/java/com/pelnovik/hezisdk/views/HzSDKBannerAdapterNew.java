@@ -26,10 +26,10 @@ public class HzSDKBannerAdapterNew extends PagerAdapter {
     private Context context;
     private List<a> images;
     private View.OnClickListener clickListener;
-    private WeakReference<Bitmap> defaultBitmap;
+    WeakReference<Bitmap> defaultBitmap;
     private int width;
     private int height;
-    private ImageView.ScaleType scaleType;
+    ImageView.ScaleType scaleType;
 
     public HzSDKBannerAdapterNew(Context context, List<a> images, View.OnClickListener clickListener,
                                  WeakReference<Bitmap> defaultBitmap, int width, int height, ImageView.ScaleType scaleType) {

@@ -160,8 +160,8 @@ public class HzSDKBannerViewNew extends FrameLayout implements View.OnClickListe
 
         bannarPagerView = new ViewPager(getContext());
         // The adapter gets the current values of defaultBitmap, scaleType and the size. In a
-        // constructor defaultBitmap and scaleType are still null, and later calls to
-        // setDefaultLoadingBg or setImgScaleType only reassign these fields.
+        // constructor defaultBitmap and scaleType are still null; setDefaultLoadingBg and
+        // setImgScaleType hand later values on to the adapter.
         mdBanberAdp = new HzSDKBannerAdapterNew(getContext(), images, this, defaultBitmap, arvwidth, arvheight, scaleType);
         bannarPagerView.setAdapter(mdBanberAdp);
         //添加滑动监听
@@ -321,6 +321,8 @@ public class HzSDKBannerViewNew extends FrameLayout implements View.OnClickListe
                 // A weak reference lets the bitmap be collected; an OutOfMemoryError keeps the
                 // earlier one.
                 defaultBitmap = new WeakReference<Bitmap>(bitmap);
+                mdBanberAdp.defaultBitmap = defaultBitmap;
+                mdBanberAdp.notifyDataSetChanged();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -353,6 +355,8 @@ public class HzSDKBannerViewNew extends FrameLayout implements View.OnClickListe
 
     public void setImgScaleType(ImageView.ScaleType scaleType) {
         this.scaleType = scaleType;
+        mdBanberAdp.scaleType = scaleType;
+        mdBanberAdp.notifyDataSetChanged();
     }
 
     public void setBannerListener(HzSDkBannerListener bannerListener) {
